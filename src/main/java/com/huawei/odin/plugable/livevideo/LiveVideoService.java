@@ -82,15 +82,15 @@ public class LiveVideoService implements IServiceLiveVideo {
 
     @Override
     public void getCategoryChannelList(String categoryType, IChannelListener channelListener) {
-        // Delegates with startIndex 0 and offset -1; these values are passed unchanged to the
-        // channel logic.
+        // Delegates with startIndex 0 and count -1, which asks for all channels.
         getCategoryChannelList(categoryType, channelListener, 0, -1);
     }
 
     @Override
-    public void getCategoryChannelList(String categoryType, IChannelListener channelListener, int startIndex, int offset) {
+    public void getCategoryChannelList(String categoryType, IChannelListener channelListener, int startIndex, int count) {
         ILogicChannel livevideoChannelService = LiveVideoLogicCenter.getInstance().getChannelLogic();
-        livevideoChannelService.getChannelsByTypeOne(categoryType, channelListener, startIndex, offset);
+        // The channel logic reads (count, offset).
+        livevideoChannelService.getChannelsByTypeOne(categoryType, channelListener, count, startIndex);
     }
 
     @Override

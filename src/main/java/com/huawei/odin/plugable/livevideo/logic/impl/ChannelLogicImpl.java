@@ -228,7 +228,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
         // this response is ignored.
         if(existedFetcher == null) {
             SeqPlaybillDataFetcher playbillDataFetcher =
-                    new SeqPlaybillDataFetcher<LogicalChannel>(channelList, idetifier, GET_PLAYBILL_ONCE_COUNT,
+                    new SeqPlaybillDataFetcher<ChannelData, LogicalChannel>(channelList, idetifier, GET_PLAYBILL_ONCE_COUNT,
                     mPlaybillFetcherCallback);
             playbillDataFetcher.fetchData();
             mPlaybillDataFetcherMap.put(idetifier, playbillDataFetcher);
