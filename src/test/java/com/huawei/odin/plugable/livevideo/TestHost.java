@@ -1,0 +1,85 @@
+package com.huawei.odin.plugable.livevideo;
+
+import android.os.Looper;
+
+import com.elrotec.framework.foundation.Framework;
+import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
+import com.huawei.videocloud.framework.center.ConfigCenter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the tests, as the example host does it, and writes the stand-in
+ * server's data. Singletons live from test to test, so each test writes a guide under its own
+ * prefix: root category "<p>root" with the children "<p>a" (channels <p>1 … <p>n) and "<p>b"
+ * (channel <p>1); every channel has 24 hourly programmes "<p>k Hhh" (hour hh of every day),
+ * catch-up (istvod 1) except hour 23.
+ */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /**
+     * Builds the service through Framework and hands it a config center with the guide's root
+     * category, playbill days "2|1" and catch-up on, then the given key, value pairs.
+     */
+    public static IServiceLiveVideo start(String prefix, String... settings) {
+        Framework.getInstance().init(RuntimeEnvironment.getApplication());
+        IServiceLiveVideo service =
+                (IServiceLiveVideo) Framework.getInstance().findService("livevideo.IServiceLiveVideo");
+        ConfigCenter config = new ConfigCenter();
+        config.put("cfg_epg_live_category_root_id", prefix + "root");
+        config.put("cfg_top_playbill_days", "2|1");
+        config.put("cfg_top_support_catchup_tv", "1");
+        for (int i = 0; i + 1 < settings.length; i += 2) {
+            config.put(settings[i], settings[i + 1]);
+        }
+        config.register(service);
+        return service;
+    }
+
+    /**
+     * Writes the guide described above with the given number of channels in "<p>a" and points the
+     * stand-in server at it.
+     */
+    public static void useGuide(String prefix, int channels) throws IOException {
+        StringBuilder json = new StringBuilder("{\"category\": {\"id\": \"" + prefix + "root\", \"children\": ["
+                + "{\"id\": \"" + prefix + "a\", \"name\": \"" + prefix + " A\"}, "
+                + "{\"id\": \"" + prefix + "b\", \"name\": \"" + prefix + " B\"}]}, \"channels\": [");
+        for (int k = 1; k <= channels; k++) {
+            String id = prefix + k;
+            json.append(k > 1 ? ", " : "").append("{\"id\": \"").append(id).append("\", \"number\": \"").append(id)
+                    .append("\", \"name\": \"Channel ").append(id).append("\", \"logo\": \"logo-").append(id)
+                    .append("\", \"price\": \"").append(k % 2 == 0 ? "-1" : "0").append("\", \"order\": ").append(k)
+                    .append(", \"categories\": [\"").append(prefix).append("a\"")
+                    .append(k == 1 ? ", \"" + prefix + "b\"" : "").append("], \"physical\": {\"id\": \"m-")
+                    .append(id).append("\"}, \"schedule\": [");
+            for (int hour = 0; hour < 24; hour++) {
+                json.append(hour > 0 ? ", " : "").append(String.format(
+                        "{\"start\": \"%02d00\", \"end\": \"%02d00\", \"name\": \"%s H%02d\", \"istvod\": %d}",
+                        hour, hour + 1, id, hour, hour == 23 ? 0 : 1));
+            }
+            json.append("]}");
+        }
+        json.append("]}");
+        File file = File.createTempFile("guide-" + prefix, ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("videosdk.data", file.getPath());
+    }
+
+    /**
+     * Lets the main looper run the given time on Robolectric's clock.
+     */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
