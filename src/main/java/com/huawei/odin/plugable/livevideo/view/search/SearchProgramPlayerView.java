@@ -532,9 +532,10 @@ public class SearchProgramPlayerView extends BaseViewProxy {
         for (int i = 0; i < programList.size(); i++) {
             // 根据节目开始时间判断所属天,如果小于当天零点则向前，如果大于当天零点时间向后
             String starttime = programList.get(i).getStarttime();
-            long startTimeSeconds = LiveVideoUtils.convertTimeStringToMills(starttime) / 1000;
+            long startTimeSeconds = LiveVideoUtils.convertTimeStringToMills(starttime) / 1000 + 1;
             // Integer division truncates toward zero, so any start within the 24 hours before
-            // midnight gives 0. Example: a program starting at 22:00 yesterday is -7200 s, so the
+            // midnight gives 0; the second added above keeps yesterday's midnight among them, as on
+            // the live screen. Example: a program starting at 22:00 yesterday is -7200 s, so the
             // offset is 0 and the index is mNowDateIndex - 1. A program starting 30 h after
             // midnight is 108000 s, so the offset is 1 and it goes into mNowDateIndex + 1.
             int dateOffset = (int) ((startTimeSeconds - zeroSeconds) / 3600 / 24);
