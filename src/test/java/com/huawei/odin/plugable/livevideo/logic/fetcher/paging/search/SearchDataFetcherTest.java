@@ -1,0 +1,118 @@
+package com.huawei.odin.plugable.livevideo.logic.fetcher.paging.search;
+
+import android.os.Message;
+import android.view.View;
+
+import com.huawei.odin.plugable.livevideo.TestHost;
+import com.huawei.odin.plugable.livevideo.logic.api.ILogicChannel;
+import com.huawei.odin.plugable.livevideo.logic.data.SearchData;
+import com.huawei.videocloud.framework.pluginbase.logic.fetcher.paging.callback.PageFetcherCallback;
+import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
+import com.huawei.videocloud.framework.pluginbase.view.BaseViewProxy;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchDataFetcherTest {
+    private static final PageFetcherCallback NO_CALLBACK = new PageFetcherCallback() {
+        @Override
+        public void onFetchDataSuccess(List<?> list, int total, boolean isCache, Object request, Object tag) {
+        }
+
+        @Override
+        public void onFetchDataFailed(Object tag) {
+        }
+    };
+
+    @Test
+    public void eachFoundProgrammeComesWithItsOwnChannelAndOnesWithoutDetailsAreLeftOut() throws Exception {
+        String p = "sm";
+        TestHost.useGuide(p, 3);
+        TestHost.start(p);
+        final List<Object> results = new ArrayList<>();
+        BaseViewProxy view = new BaseViewProxy(null) {
+            @Override
+            protected View onViewCreated() {
+                return null;
+            }
+
+            @Override
+            protected void handlerLogicMessage(Message msg) {
+                if (msg.what == ILogicChannel.MESSAGE_LIVEVIDEO_SEARCHPROGRAM_CHANNELS_SUCCESS) {
+                    results.addAll((List<?>) ((ResultData) msg.obj).getData());
+                }
+            }
+        };
+
+        // first page, in start order: hour 05 of channels 1, 2, 3 a week ago, then of 1 and 2
+        new SearchDataFetcher("H05", "5", NO_CALLBACK).fetchData();
+        // channel 2 is gone by the time the details are asked for
+        dropChannel(p + "2");
+        TestHost.idle(1000);
+        view.destroy();
+
+        assertEquals(3, results.size());
+        String[] channels = {p + "1", p + "3", p + "1"};
+        for (int i = 0; i < 3; i++) {
+            SearchData found = (SearchData) results.get(i);
+            assertEquals(channels[i], found.getPlayBill().getChannelid());
+            assertEquals(channels[i], found.getLogicalChannel().getContentId());
+            assertEquals(channels[i] + " H05", found.getPlayBill().getName());
+        }
+        assertEquals(((SearchData) results.get(0)).getPlayBill().getStarttime(),
+                ((SearchData) results.get(1)).getPlayBill().getStarttime());
+    }
+
+    @Test
+    public void aPageFromOffsetZeroStartsTheCollectedResultsOver() throws Exception {
+        String p = "so";
+        TestHost.useGuide(p, 2);
+        TestHost.start(p);
+        SearchDataFetcher fetcher = new SearchDataFetcher("H1", "5", NO_CALLBACK);
+        fetcher.fetchData();
+        TestHost.idle(1000);
+        fetcher.fetchData();
+        TestHost.idle(1000);
+        // the collected results are held in a private list only: no other way to see them
+        Field collected = SearchDataFetcher.class.getDeclaredField("fetchedSearchList");
+        collected.setAccessible(true);
+        assertEquals(10, ((List<?>) collected.get(fetcher)).size());
+
+        fetcher.sendFetcherRequest("5", "0");
+        TestHost.idle(1000);
+
+        assertEquals(5, ((List<?>) collected.get(fetcher)).size());
+    }
+
+    /**
+     * Points the stand-in server at a copy of its data without this channel.
+     */
+    private static void dropChannel(String id) throws Exception {
+        String path = System.getProperty("videosdk.data");
+        JSONObject guide = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        JSONArray channels = guide.getJSONArray("channels");
+        for (int i = channels.length() - 1; i >= 0; i--) {
+            if (id.equals(channels.getJSONObject(i).getString("id"))) {
+                channels.remove(i);
+            }
+        }
+        File file = File.createTempFile("guide-", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), guide.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("videosdk.data", file.getPath());
+    }
+}
