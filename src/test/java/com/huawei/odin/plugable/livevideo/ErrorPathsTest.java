@@ -15,19 +15,14 @@ import com.elrotec.plugable.api.videosdk.data.Category;
 import com.huawei.odin.plugable.livevideo.view.live.LiveVideoCategoryView;
 import com.huawei.videocloud.framework.pluginbase.view.IViewProxy;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
+import static com.huawei.odin.plugable.livevideo.TestHost.dropChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -168,23 +163,5 @@ public class ErrorPathsTest {
         String guide = System.getProperty("videosdk.data");
         System.setProperty("videosdk.data", guide + ".gone");
         return guide;
-    }
-
-    /**
-     * Points the stand-in server at a copy of its data without this channel.
-     */
-    private static void dropChannel(String id) throws Exception {
-        String path = System.getProperty("videosdk.data");
-        JSONObject guide = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
-        JSONArray channels = guide.getJSONArray("channels");
-        for (int i = channels.length() - 1; i >= 0; i--) {
-            if (id.equals(channels.getJSONObject(i).getString("id"))) {
-                channels.remove(i);
-            }
-        }
-        File file = File.createTempFile("guide-", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), guide.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("videosdk.data", file.getPath());
     }
 }

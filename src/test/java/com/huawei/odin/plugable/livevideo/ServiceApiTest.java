@@ -88,11 +88,7 @@ public class ServiceApiTest {
 
     @Before
     public void awayFromTheHoursEnd() throws InterruptedException {
-        Calendar now = Calendar.getInstance();
-        long left = 3600000L - now.get(Calendar.MINUTE) * 60000L - now.get(Calendar.SECOND) * 1000L;
-        if (left < 30000) {
-            Thread.sleep(left + 1000);
-        }
+        TestHost.awayFromTheHoursEnd();
     }
 
     @Test

@@ -1,18 +1,28 @@
 package com.huawei.odin.plugable.livevideo;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
+import com.elrotec.plugable.api.videosdk.data.PlayBill;
 import com.huawei.videocloud.framework.center.ConfigCenter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +91,72 @@ public final class TestHost {
      */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Waits out the last 30 s of the hour, so that the hourly programmes do not change under a test.
+     */
+    public static void awayFromTheHoursEnd() throws InterruptedException {
+        Calendar now = Calendar.getInstance();
+        long left = 3600000L - now.get(Calendar.MINUTE) * 60000L - now.get(Calendar.SECOND) * 1000L;
+        if (left < 30000) {
+            Thread.sleep(left + 1000);
+        }
+    }
+
+    /**
+     * Points the stand-in server at a copy of its data without this channel.
+     */
+    public static void dropChannel(String id) throws Exception {
+        String path = System.getProperty("videosdk.data");
+        JSONObject guide = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        JSONArray channels = guide.getJSONArray("channels");
+        for (int i = channels.length() - 1; i >= 0; i--) {
+            if (id.equals(channels.getJSONObject(i).getString("id"))) {
+                channels.remove(i);
+            }
+        }
+        File file = File.createTempFile("guide-", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), guide.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("videosdk.data", file.getPath());
+    }
+
+    /**
+     * Scrolls the guide to the row of the programme of this name and returns it.
+     */
+    public static View guideRow(ListView guide, String name) {
+        for (int i = 0; i < guide.getCount(); i++) {
+            if (((PlayBill) guide.getItemAtPosition(i)).getName().equals(name)) {
+                guide.setSelection(i);
+                idle(100);
+                return guide.getChildAt(i - guide.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError("no " + name + " in the guide");
+    }
+
+    public static void tap(ListView guide, String name) {
+        View row = guideRow(guide, name);
+        guide.performItemClick(row, guide.getPositionForView(row), 0);
+    }
+
+    /**
+     * A finger drawn up the list, as to scroll it to the bottom.
+     */
+    public static void drag(ListView view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getChildAt(0).getBottom() - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+    }
+
+    /**
+     * The hour as the guide's names write it.
+     */
+    public static String two(int hour) {
+        return String.format(Locale.ROOT, "%02d", hour % 24);
     }
 }

@@ -2,10 +2,8 @@ package com.huawei.odin.plugable.livevideo.view.live;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
 import com.elrotec.plugable.api.livevideo.listener.IChannelListener;
-import com.elrotec.plugable.api.videosdk.data.PlayBill;
 import com.huawei.odin.plugable.livevideo.R;
 import com.huawei.odin.plugable.livevideo.TestHost;
 import com.huawei.odin.plugable.livevideo.logic.api.ILogicChannel;
@@ -37,6 +34,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import static com.huawei.odin.plugable.livevideo.TestHost.drag;
+import static com.huawei.odin.plugable.livevideo.TestHost.guideRow;
+import static com.huawei.odin.plugable.livevideo.TestHost.tap;
+import static com.huawei.odin.plugable.livevideo.TestHost.two;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +57,7 @@ public class LiveScreenTest {
 
     @Before
     public void awayFromTheHoursEnd() throws InterruptedException {
-        Calendar now = Calendar.getInstance();
-        long left = 3600000L - now.get(Calendar.MINUTE) * 60000L - now.get(Calendar.SECOND) * 1000L;
-        if (left < 30000) {
-            Thread.sleep(left + 1000);
-        }
+        TestHost.awayFromTheHoursEnd();
     }
 
     @Test
@@ -237,37 +234,6 @@ public class LiveScreenTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** Scrolls the guide to the row of the programme of this name and returns it. */
-    private static View guideRow(ListView guide, String name) {
-        for (int i = 0; i < guide.getCount(); i++) {
-            if (((PlayBill) guide.getItemAtPosition(i)).getName().equals(name)) {
-                guide.setSelection(i);
-                TestHost.idle(100);
-                return guide.getChildAt(i - guide.getFirstVisiblePosition());
-            }
-        }
-        throw new AssertionError("no " + name + " in the guide");
-    }
-
-    private static void tap(ListView guide, String name) {
-        View row = guideRow(guide, name);
-        guide.performItemClick(row, guide.getPositionForView(row), 0);
-    }
-
-    /** A finger drawn up the list, as to scroll it to the bottom. */
-    private static void drag(ListView view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getChildAt(0).getBottom() - 1;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
-    }
-
-    private static String two(int hour) {
-        return String.format(Locale.ROOT, "%02d", hour % 24);
     }
 
     /** The name of the channel's programme this many hours from now. */

@@ -2,9 +2,7 @@ package com.huawei.odin.plugable.livevideo.view.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,8 +33,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
+import static com.huawei.odin.plugable.livevideo.TestHost.drag;
+import static com.huawei.odin.plugable.livevideo.TestHost.guideRow;
+import static com.huawei.odin.plugable.livevideo.TestHost.tap;
+import static com.huawei.odin.plugable.livevideo.TestHost.two;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -57,11 +58,7 @@ public class SearchTest {
 
     @Before
     public void awayFromTheHoursEnd() throws InterruptedException {
-        Calendar now = Calendar.getInstance();
-        long left = 3600000L - now.get(Calendar.MINUTE) * 60000L - now.get(Calendar.SECOND) * 1000L;
-        if (left < 30000) {
-            Thread.sleep(left + 1000);
-        }
+        TestHost.awayFromTheHoursEnd();
         hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
@@ -182,35 +179,5 @@ public class SearchTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the guide to the row of the programme of this name and returns it. */
-    private static View guideRow(ListView guide, String name) {
-        for (int i = 0; i < guide.getCount(); i++) {
-            if (((PlayBill) guide.getItemAtPosition(i)).getName().equals(name)) {
-                guide.setSelection(i);
-                TestHost.idle(100);
-                return guide.getChildAt(i - guide.getFirstVisiblePosition());
-            }
-        }
-        throw new AssertionError("no " + name + " in the guide");
-    }
-
-    private static void tap(ListView guide, String name) {
-        View row = guideRow(guide, name);
-        guide.performItemClick(row, guide.getPositionForView(row), 0);
-    }
-
-    private static void drag(ListView view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getChildAt(0).getBottom() - 1;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
-    }
-
-    private static String two(int hour) {
-        return String.format(Locale.ROOT, "%02d", hour % 24);
     }
 }

@@ -10,20 +10,15 @@ import com.huawei.videocloud.framework.pluginbase.logic.fetcher.paging.callback.
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.pluginbase.view.BaseViewProxy;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.huawei.odin.plugable.livevideo.TestHost.dropChannel;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,23 +91,5 @@ public class SearchDataFetcherTest {
         TestHost.idle(1000);
 
         assertEquals(5, ((List<?>) collected.get(fetcher)).size());
-    }
-
-    /**
-     * Points the stand-in server at a copy of its data without this channel.
-     */
-    private static void dropChannel(String id) throws Exception {
-        String path = System.getProperty("videosdk.data");
-        JSONObject guide = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
-        JSONArray channels = guide.getJSONArray("channels");
-        for (int i = channels.length() - 1; i >= 0; i--) {
-            if (id.equals(channels.getJSONObject(i).getString("id"))) {
-                channels.remove(i);
-            }
-        }
-        File file = File.createTempFile("guide-", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), guide.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("videosdk.data", file.getPath());
     }
 }
