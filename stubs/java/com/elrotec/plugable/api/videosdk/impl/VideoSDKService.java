@@ -17,6 +17,7 @@ import com.elrotec.plugable.api.videosdk.data.LogicalChannel;
 import com.elrotec.plugable.api.videosdk.data.PlayBill;
 import com.elrotec.plugable.api.videosdk.request.BaseRequest;
 import com.elrotec.plugable.api.videosdk.request.BaseResponse;
+import com.elrotec.plugable.api.videosdk.request.PagedRequest;
 import com.elrotec.plugable.api.videosdk.request.content.categorylist.CategoryListRequest;
 import com.elrotec.plugable.api.videosdk.request.content.categorylist.CategoryListResponse;
 import com.elrotec.plugable.api.videosdk.request.content.contentdetail.ContentDetailRequest;
@@ -110,7 +111,7 @@ public class VideoSDKService implements IServiceVideoSDK {
             throw new RequestException(ERROR_NOT_FOUND, "no category " + request.getCategoryid());
         }
         CategoryListResponse response = new CategoryListResponse();
-        response.setCategorylist(page(data.childrenOf(category), request.getCount(), request.getOffset()));
+        response.setCategorylist(page(data.childrenOf(category), request));
         return response;
     }
 
@@ -124,7 +125,7 @@ public class VideoSDKService implements IServiceVideoSDK {
             channels.add(data.toLogicalChannel(channel));
         }
         ChannelListResponse response = new ChannelListResponse();
-        response.setChannellist(page(channels, request.getCount(), request.getOffset()));
+        response.setChannellist(page(channels, request));
         response.setCounttotal(String.valueOf(channels.size()));
         return response;
     }
@@ -138,7 +139,7 @@ public class VideoSDKService implements IServiceVideoSDK {
         Date begin = time(request.getBegintime(), "begintime");
         Date end = time(request.getEndtime(), "endtime");
         PlayBillListResponse response = new PlayBillListResponse();
-        response.setPlaybilllist(page(data.programmes(channel, begin, end), request.getCount(), request.getOffset()));
+        response.setPlaybilllist(page(data.programmes(channel, begin, end), request));
         return response;
     }
 
@@ -192,7 +193,7 @@ public class VideoSDKService implements IServiceVideoSDK {
             }
         });
         List<Content> contents = new ArrayList<Content>();
-        for (PlayBill playBill : page(found, request.getCount(), request.getOffset())) {
+        for (PlayBill playBill : page(found, request)) {
             Content content = new Content();
             content.setId(playBill.getId());
             contents.add(content);
@@ -206,9 +207,9 @@ public class VideoSDKService implements IServiceVideoSDK {
     /**
      * count items from offset; a count below 0 (or none) means all the rest.
      */
-    private static <T> List<T> page(List<T> list, String count, String offset) throws RequestException {
-        int from = number(offset, 0, "offset");
-        int size = number(count, -1, "count");
+    private static <T> List<T> page(List<T> list, PagedRequest request) throws RequestException {
+        int from = number(request.getOffset(), 0, "offset");
+        int size = number(request.getCount(), -1, "count");
         if (from < 0) {
             from = 0;
         }

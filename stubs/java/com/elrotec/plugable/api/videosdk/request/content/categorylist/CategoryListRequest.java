@@ -4,16 +4,12 @@
  */
 package com.elrotec.plugable.api.videosdk.request.content.categorylist;
 
-import com.elrotec.plugable.api.videosdk.request.BaseRequest;
+import com.elrotec.plugable.api.videosdk.request.PagedRequest;
 
-public class CategoryListRequest extends BaseRequest {
+public class CategoryListRequest extends PagedRequest {
     private String categoryid;
 
     private String type;
-
-    private String count;
-
-    private String offset;
 
     public String getCategoryid() {
         return categoryid;
@@ -25,21 +21,5 @@ public class CategoryListRequest extends BaseRequest {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getCount() {
-        return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
-    }
-
-    public String getOffset() {
-        return offset;
-    }
-
-    public void setOffset(String offset) {
-        this.offset = offset;
     }
 }

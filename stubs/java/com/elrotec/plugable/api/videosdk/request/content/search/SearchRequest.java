@@ -4,14 +4,10 @@
  */
 package com.elrotec.plugable.api.videosdk.request.content.search;
 
-import com.elrotec.plugable.api.videosdk.request.BaseRequest;
+import com.elrotec.plugable.api.videosdk.request.PagedRequest;
 
-public class SearchRequest extends BaseRequest {
+public class SearchRequest extends PagedRequest {
     private String key;
-
-    private String count;
-
-    private String offset;
 
     private String contenttype;
 
@@ -23,22 +19,6 @@ public class SearchRequest extends BaseRequest {
 
     public void setKey(String key) {
         this.key = key;
-    }
-
-    public String getCount() {
-        return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
-    }
-
-    public String getOffset() {
-        return offset;
-    }
-
-    public void setOffset(String offset) {
-        this.offset = offset;
     }
 
     public void setContenttype(String contenttype) {

@@ -4,16 +4,12 @@
  */
 package com.elrotec.plugable.api.videosdk.request.livevideo.channellist;
 
-import com.elrotec.plugable.api.videosdk.request.BaseRequest;
+import com.elrotec.plugable.api.videosdk.request.PagedRequest;
 
-public class ChannelListRequest extends BaseRequest {
+public class ChannelListRequest extends PagedRequest {
     private String metaDataVer;
 
     private String categoryid;
-
-    private String count;
-
-    private String offset;
 
     private String contenttype;
 
@@ -27,22 +23,6 @@ public class ChannelListRequest extends BaseRequest {
 
     public void setCategoryid(String categoryid) {
         this.categoryid = categoryid;
-    }
-
-    public String getCount() {
-        return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
-    }
-
-    public String getOffset() {
-        return offset;
-    }
-
-    public void setOffset(String offset) {
-        this.offset = offset;
     }
 
     public void setContenttype(String contenttype) {

@@ -5,14 +5,10 @@
  */
 package com.elrotec.plugable.api.videosdk.request.livevideo.playbilllist;
 
-import com.elrotec.plugable.api.videosdk.request.BaseRequest;
+import com.elrotec.plugable.api.videosdk.request.PagedRequest;
 
-public class PlayBillListRequest extends BaseRequest {
+public class PlayBillListRequest extends PagedRequest {
     private String channelid;
-
-    private String count;
-
-    private String offset;
 
     private String type;
 
@@ -26,22 +22,6 @@ public class PlayBillListRequest extends BaseRequest {
 
     public void setChannelid(String channelid) {
         this.channelid = channelid;
-    }
-
-    public String getCount() {
-        return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
-    }
-
-    public String getOffset() {
-        return offset;
-    }
-
-    public void setOffset(String offset) {
-        this.offset = offset;
     }
 
     public void setType(String type) {
