@@ -108,12 +108,35 @@ public final class TestHost {
      * Points the stand-in server at a copy of its data without this channel.
      */
     public static void dropChannel(String id) throws Exception {
+        editChannel(id, null);
+    }
+
+    /**
+     * Points the stand-in server at a copy of its data where this channel's programmes are renamed
+     * "<old name> new", as when the programme on air changes.
+     */
+    public static void renameProgrammes(String id) throws Exception {
+        editChannel(id, " new");
+    }
+
+    /**
+     * Drops the channel (suffix null) or adds the suffix to its programmes' names.
+     */
+    private static void editChannel(String id, String suffix) throws Exception {
         String path = System.getProperty("videosdk.data");
         JSONObject guide = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
         JSONArray channels = guide.getJSONArray("channels");
         for (int i = channels.length() - 1; i >= 0; i--) {
-            if (id.equals(channels.getJSONObject(i).getString("id"))) {
+            if (!id.equals(channels.getJSONObject(i).getString("id"))) {
+                continue;
+            }
+            if (suffix == null) {
                 channels.remove(i);
+                continue;
+            }
+            JSONArray schedule = channels.getJSONObject(i).getJSONArray("schedule");
+            for (int k = 0; k < schedule.length(); k++) {
+                schedule.getJSONObject(k).put("name", schedule.getJSONObject(k).getString("name") + suffix);
             }
         }
         File file = File.createTempFile("guide-", ".json");

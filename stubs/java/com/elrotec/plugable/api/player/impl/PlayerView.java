@@ -188,6 +188,11 @@ public class PlayerView implements IPlayerView {
         String playingChanNo = playerInfo.getChannelInfo().getChanNo();
         if (playingChanNo != null && playingChanNo.equals(channelInfo.getChanNo())) {
             playerInfo.setChannelInfo(channelInfo);
+            ChannelData channelData = service.getCurChannelData();
+            if (channelData != null) {
+                playerInfo.setCurPlayBill(channelData.getCurrentPlayBill());
+                playerInfo.setNextPlayBill(channelData.getNextPlayBill());
+            }
             render();
         }
     }

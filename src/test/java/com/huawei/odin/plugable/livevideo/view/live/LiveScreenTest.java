@@ -113,6 +113,24 @@ public class LiveScreenTest {
     }
 
     @Test
+    public void playingRowTakesTheNewProgrammeAtTheRefreshAsTheOtherRowsAndThePlayerDo() throws Exception {
+        open("fiv");
+        TestHost.idle(3000);
+        ListView list = list(0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        TestHost.idle(600);
+        TestHost.renameProgrammes("fiv1");
+        TestHost.renameProgrammes("fiv2");
+        TestHost.idle(181000);
+        for (int row = 0; row < 2; row++) {
+            View view = list.getChildAt(row);
+            assertEquals(info("fiv" + (row + 1), 0) + " new", text(view.findViewById(R.id.tv_currentBill)));
+            assertEquals(info("fiv" + (row + 1), 1) + " new", text(view.findViewById(R.id.tv_nextBill)));
+        }
+        assertTrue(player(), player().contains(name("fiv2", 0) + " new\n"));
+    }
+
+    @Test
     public void guideShowsDaysMarksLiveAndPlaysLiveAndCatchUpThenTheNextAndCloses() throws IOException {
         open("tri");
         TestHost.idle(3000);
