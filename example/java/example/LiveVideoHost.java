@@ -80,6 +80,13 @@ public class LiveVideoHost {
         }
 
         @Override
+        public void onBackPressed() {
+            if (!proxy.doBackClick()) {
+                super.onBackPressed();
+            }
+        }
+
+        @Override
         protected void onDestroy() {
             super.onDestroy();
             proxy.destroy();

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the host app's plug-in framework (not served anywhere): the base of a plug-in's
  * views. getView builds the view once (onViewCreated, then onViewInit), fetchData runs
- * onFetchData, destroy runs onDestroy. From construction until destroy the proxy receives the
- * logic messages (handlerLogicMessage, on the main thread) sent by BaseLogic and
- * BasePageDataFetcher.
+ * onFetchData, doBackClick runs onBackClick, destroy runs onDestroy. From construction until
+ * destroy the proxy receives the logic messages (handlerLogicMessage, on the main thread) sent by
+ * BaseLogic and BasePageDataFetcher.
  */
 package com.huawei.videocloud.framework.pluginbase.view;
 
@@ -60,6 +60,11 @@ public abstract class BaseViewProxy implements IViewProxy {
 
     @Override
     public void onPause() {
+    }
+
+    @Override
+    public boolean doBackClick() {
+        return onBackClick();
     }
 
     protected boolean onBackClick() {

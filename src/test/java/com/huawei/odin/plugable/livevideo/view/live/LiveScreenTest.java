@@ -17,6 +17,7 @@ import com.huawei.odin.plugable.livevideo.R;
 import com.huawei.odin.plugable.livevideo.TestHost;
 import com.huawei.odin.plugable.livevideo.logic.api.ILogicChannel;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
+import com.huawei.videocloud.framework.pluginbase.view.IViewProxy;
 import com.huawei.videocloud.framework.pluginbase.view.ViewProxyRegistry;
 
 import org.junit.Before;
@@ -178,10 +179,12 @@ public class LiveScreenTest {
         list(0).getChildAt(1).findViewById(R.id.rl_channel_more).performClick();
         TestHost.idle(1000);
         assertEquals("Channel tri2", text(find(R.id.tv_bills_channel_name)));
-        assertTrue(screen.doBackClick());
+        // the host's back key, as the host holds the view
+        IViewProxy host = screen;
+        assertTrue(host.doBackClick());
         TestHost.idle(1000);
         assertFalse(find(R.id.playbills).isShown());
-        assertFalse(screen.doBackClick());
+        assertFalse(host.doBackClick());
     }
 
     @Test
