@@ -120,7 +120,15 @@ public final class TestHost {
     }
 
     /**
-     * Drops the channel (suffix null) or adds the suffix to its programmes' names.
+     * Points the stand-in server at a copy of its data where this channel has no programmes.
+     */
+    public static void clearProgrammes(String id) throws Exception {
+        editChannel(id, "");
+    }
+
+    /**
+     * Drops the channel (suffix null), clears its programmes (suffix "") or adds the suffix to their
+     * names.
      */
     private static void editChannel(String id, String suffix) throws Exception {
         String path = System.getProperty("videosdk.data");
@@ -132,6 +140,10 @@ public final class TestHost {
             }
             if (suffix == null) {
                 channels.remove(i);
+                continue;
+            }
+            if (suffix.isEmpty()) {
+                channels.getJSONObject(i).put("schedule", new JSONArray());
                 continue;
             }
             JSONArray schedule = channels.getJSONObject(i).getJSONArray("schedule");

@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.time.DateUtils;
+
 /**
  * Static helpers for playbill times, picture URLs, sharing and charge icons. Times are
  * "yyyyMMddHHmmss" strings parsed in the default time zone.
@@ -219,7 +221,7 @@ public class LiveVideoUtils {
             return channelPic;
         }
         PlayBill playBill = channelData.getCurrentPlayBill();
-        if (playBill != null && playBill.getPicture().getPoster() != null) {
+        if (playBill != null && playBill.getPicture() != null && playBill.getPicture().getPoster() != null) {
             channelPic = spliteString(playBill.getPicture().getPoster(), ",");
         } else {
             LogicalChannel logicalChannel = channelData.getLogicalChannel();
@@ -398,11 +400,11 @@ public class LiveVideoUtils {
     public static boolean isYesterday(String inDateStr) {
         Date inDate = LiveVideoUtils.parseDateByString(inDateStr);
         Date nowDate = new Date(System.currentTimeMillis());
-        SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy:MM");
+        SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy:MM:dd");
         Logger.d(TAG, "isYesterday | inDate : " + monthSdf.format(inDate) + "nowDate : " + monthSdf.format(nowDate));
-        // Counts as yesterday only when year and month match and the day of month is one less, so
-        // this is always false on the 1st of a month.
-        if (monthSdf.format(inDate).equals(monthSdf.format(nowDate)) && inDate.getDate() + 1 == nowDate.getDate()) {
+        // Counts as yesterday when year, month and day match the day before today, also across a
+        // month's or year's end.
+        if (monthSdf.format(inDate).equals(monthSdf.format(DateUtils.addDays(nowDate, -1)))) {
             return true;
         } else {
             return false;
@@ -427,10 +429,10 @@ public class LiveVideoUtils {
     public static boolean isTomorrow(String inDateStr) {
         Date inDate = LiveVideoUtils.parseDateByString(inDateStr);
         Date nowDate = new Date(System.currentTimeMillis());
-        SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy:MM");
+        SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy:MM:dd");
         Logger.d(TAG, "isTomorrow | inDate : " + monthSdf.format(inDate) + "nowDate : " + monthSdf.format(nowDate));
-        // Year and month must match, so this is always false on the last day of a month.
-        if (monthSdf.format(inDate).equals(monthSdf.format(nowDate)) && inDate.getDate() - 1 == nowDate.getDate()) {
+        // Year, month and day must match the day after today, also across a month's or year's end.
+        if (monthSdf.format(inDate).equals(monthSdf.format(DateUtils.addDays(nowDate, 1)))) {
             return true;
         } else {
             return false;

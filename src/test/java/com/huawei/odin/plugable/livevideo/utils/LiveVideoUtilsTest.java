@@ -2,6 +2,10 @@ package com.huawei.odin.plugable.livevideo.utils;
 
 import android.widget.ImageView;
 
+import com.elrotec.plugable.api.livevideo.data.ChannelData;
+import com.elrotec.plugable.api.videosdk.data.ChannelLogo;
+import com.elrotec.plugable.api.videosdk.data.LogicalChannel;
+import com.elrotec.plugable.api.videosdk.data.Picture;
 import com.elrotec.plugable.api.videosdk.data.PlayBill;
 import com.huawei.odin.plugable.livevideo.R;
 import com.huawei.odin.plugable.livevideo.TestHost;
@@ -59,6 +63,21 @@ public class LiveVideoUtilsTest {
         assertEquals(0, LiveVideoUtils.getPlayingProgress(bill(10, 70)));
         assertEquals(0, LiveVideoUtils.getPlayingProgress(bill(-70, -10)));
         assertEquals(0, LiveVideoUtils.getPlayingProgress(null));
+    }
+
+    @Test
+    public void aRowPictureIsTheProgrammesPosterElseTheChannelLogo() {
+        ChannelData channel = new ChannelData();
+        channel.setLogicalChannel(new LogicalChannel());
+        channel.getLogicalChannel().setLogo(new ChannelLogo());
+        channel.getLogicalChannel().getLogo().setUrl(",logo.png");
+        // a programme on now that comes without a picture
+        channel.setCurrentPlayBill(bill(-10, 10));
+        assertEquals("logo.png", LiveVideoUtils.getChannelPicByChannelData(channel));
+
+        channel.getCurrentPlayBill().setPicture(new Picture());
+        channel.getCurrentPlayBill().getPicture().setPoster("poster.png,other.png");
+        assertEquals("poster.png", LiveVideoUtils.getChannelPicByChannelData(channel));
     }
 
     @Test

@@ -652,10 +652,13 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
     }
 
     private ResultData mContentDetailResultData;
+
+    private ContentDetailRequest mContentDetailRequest;
+
     @Override
     public void getSearchChannelsDetail(final String channelIds) {
-        // Reset per call. Only the first outcome of this request is sent, so a success after a
-        // failure, or a second success, is dropped.
+        // Reset per call. Only the first outcome of the latest request is sent, so a success after
+        // a failure, a second success, or an answer to an earlier request is dropped.
         mContentDetailResultData = null;
         Logger.d(TAG, "getSearchChannelsDetail");
 
@@ -664,9 +667,10 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
             return;
         }
 
-        ContentDetailRequest contentDetailRequest = new ContentDetailRequest();
+        final ContentDetailRequest contentDetailRequest = new ContentDetailRequest();
         contentDetailRequest.setChannel(channelIds);
         contentDetailRequest.setMetaDataVer("Channel/1.1");
+        mContentDetailRequest = contentDetailRequest;
 
         videoSDKService.send(contentDetailRequest, new CallbackBridge() {
             protected void postOnSuccess(ResultData resultData) {
@@ -677,7 +681,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                     Logger.d(TAG, "getProgramsByChannelId:resultData.getData() is not instanceof ContentDetailResponse!");
                     return;
                 }
-                if(mContentDetailResultData == null) {
+                if(mContentDetailResultData == null && mContentDetailRequest == contentDetailRequest) {
                     mContentDetailResultData = resultData;
                     Logger.d(TAG, "getSearchChannelsDetail, postOnSuccess");
                     sendMessage(10000017, resultData);
@@ -685,7 +689,8 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
             }
 
             protected void postOnFailed(ResultData resultData) {
-                if((mContentDetailResultData != null) || (mContentDetailResultData == resultData)) {
+                if((mContentDetailResultData != null) || (mContentDetailResultData == resultData)
+                        || (mContentDetailRequest != contentDetailRequest)) {
                     return;
                 }
                 Logger.d(TAG, "postOnFailed");

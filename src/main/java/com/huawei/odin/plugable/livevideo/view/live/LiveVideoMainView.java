@@ -1107,6 +1107,9 @@ public class LiveVideoMainView extends BaseViewProxy {
 
         if (dividedProgramList == null || dividedProgramList.isEmpty()) {
             Logger.d(TAG, "dividedProgramList is null, return");
+            // No days and no programmes of the channel shown before stay.
+            mLlDateList.removeAllViews();
+            programListView.setAdapter(null);
             return;
         }
 

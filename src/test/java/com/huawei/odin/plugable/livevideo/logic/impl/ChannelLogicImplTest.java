@@ -5,9 +5,17 @@ import android.view.View;
 
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
 import com.elrotec.plugable.api.livevideo.listener.IChannelListener;
+import com.elrotec.plugable.api.videosdk.IServiceVideoSDK;
+import com.elrotec.plugable.api.videosdk.data.LogicalChannel;
+import com.elrotec.plugable.api.videosdk.request.BaseRequest;
+import com.elrotec.plugable.api.videosdk.request.content.contentdetail.ContentDetailResponse;
+import com.elrotec.plugable.api.videosdk.request.livevideo.playbilllist.PlayBillListRequest;
 import com.huawei.odin.plugable.livevideo.TestHost;
 import com.huawei.odin.plugable.livevideo.logic.LiveVideoLogicCenter;
 import com.huawei.odin.plugable.livevideo.logic.api.ILogicChannel;
+import com.huawei.odin.plugable.livevideo.logic.fetcher.sequence.playbill.SeqPlaybillDataFetcher;
+import com.huawei.videocloud.framework.pluginbase.logic.fetcher.sequence.callback.SequenceFetcherCallback;
+import com.huawei.videocloud.framework.pluginbase.logic.fundation.CallbackBridge;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.pluginbase.view.BaseViewProxy;
 
@@ -20,10 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -147,5 +157,82 @@ public class ChannelLogicImplTest {
         assertEquals(2, messages.size());
         assertEquals(ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED, (int) messages.get(0));
         assertEquals(ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED, (int) messages.get(1));
+    }
+
+    @Test
+    public void ofTwoChannelLookupsInFlightOnlyTheLatestIsAnswered() throws Exception {
+        String p = "cd";
+        TestHost.useGuide(p, 2);
+        TestHost.start(p);
+        final List<String> answered = new ArrayList<>();
+        BaseViewProxy view = new BaseViewProxy(null) {
+            @Override
+            protected View onViewCreated() {
+                return null;
+            }
+
+            @Override
+            protected void handlerLogicMessage(Message msg) {
+                if (msg.what == ILogicChannel.MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS) {
+                    ContentDetailResponse response = (ContentDetailResponse) ((ResultData) msg.obj).getData();
+                    answered.add(response.getChannellist().get(0).getContentId());
+                }
+            }
+        };
+
+        logic().getSearchChannelsDetail(p + "1");
+        logic().getSearchChannelsDetail(p + "2");
+        TestHost.idle(1000);
+        view.destroy();
+
+        assertEquals(Arrays.asList(p + "2"), answered);
+    }
+
+    @Test
+    public void aPlaybillAnswerOfAnotherKindCountsAsFailedAndTheChannelsAfterItAreFetched() throws Exception {
+        final String p = "sq";
+        TestHost.useGuide(p, 2);
+        TestHost.start(p);
+        final List<Object> fetched = new ArrayList<>();
+        final List<String> finished = new ArrayList<>();
+        List<LogicalChannel> channels = new ArrayList<>();
+        for (int k = 1; k <= 2; k++) {
+            LogicalChannel channel = new LogicalChannel();
+            channel.setContentId(p + k);
+            channels.add(channel);
+        }
+
+        new SeqPlaybillDataFetcher<ChannelData, LogicalChannel>(channels, p, 1, new SequenceFetcherCallback() {
+            @Override
+            public void onFetchDatas(String identifier, List<?> fetchedList) {
+                fetched.addAll(fetchedList);
+            }
+
+            @Override
+            public void onFetchDataFinished(String identifier) {
+                finished.add(identifier);
+            }
+        }) {
+            {
+                // a server whose answer for the first channel holds no playbill list response
+                final IServiceVideoSDK server = videoSDKService;
+                videoSDKService = new IServiceVideoSDK() {
+                    @Override
+                    public void send(BaseRequest request, CallbackBridge callback) {
+                        if (((PlayBillListRequest) request).getChannelid().equals(p + "1")) {
+                            callback.onSuccess(new ResultData());
+                        } else {
+                            server.send(request, callback);
+                        }
+                    }
+                };
+            }
+        }.fetchData();
+        TestHost.idle(1000);
+
+        assertEquals(Arrays.asList(p), finished);
+        assertEquals(2, fetched.size());
+        assertTrue(((ChannelData) fetched.get(0)).isRequestPlayBillFailed());
+        assertFalse(((ChannelData) fetched.get(1)).isRequestPlayBillFailed());
     }
 }

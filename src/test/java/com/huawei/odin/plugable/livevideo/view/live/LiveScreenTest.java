@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
 import com.elrotec.plugable.api.livevideo.listener.IChannelListener;
+import com.elrotec.plugable.api.videosdk.data.Category;
+import com.elrotec.plugable.api.videosdk.request.content.categorylist.CategoryListResponse;
 import com.huawei.odin.plugable.livevideo.R;
 import com.huawei.odin.plugable.livevideo.TestHost;
 import com.huawei.odin.plugable.livevideo.logic.api.ILogicChannel;
@@ -87,6 +89,19 @@ public class LiveScreenTest {
         drag(list);
         TestHost.idle(1000);
         assertTrue(list.findViewById(R.id.pull_to_load_no_more_data_tv).isShown());
+
+        // a later answer of the server gives the categories the other way round
+        Category a = new Category(), b = new Category();
+        a.setId("onea");
+        b.setId("oneb");
+        CategoryListResponse later = new CategoryListResponse();
+        later.setCategorylist(Arrays.asList(b, a));
+        ResultData answer = new ResultData();
+        answer.setData(later);
+        ViewProxyRegistry.sendMessage(ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELTYPES_SUCCESS, answer);
+        TestHost.idle(3000);
+        assertEquals(1, rows(list(0)));
+        assertEquals(5, rows(list(1)));
     }
 
     @Test
@@ -132,8 +147,9 @@ public class LiveScreenTest {
     }
 
     @Test
-    public void guideShowsDaysMarksLiveAndPlaysLiveAndCatchUpThenTheNextAndCloses() throws IOException {
+    public void guideShowsDaysMarksLiveAndPlaysLiveAndCatchUpThenTheNextAndCloses() throws Exception {
         open("tri");
+        TestHost.clearProgrammes("tri3");
         TestHost.idle(3000);
         list(0).getChildAt(0).findViewById(R.id.rl_channel_more).performClick();
         TestHost.idle(1000);
@@ -185,6 +201,13 @@ public class LiveScreenTest {
         TestHost.idle(1000);
         assertFalse(find(R.id.playbills).isShown());
         assertFalse(host.doBackClick());
+
+        // a channel without programmes: no days and no programmes of the channel shown before
+        list(0).getChildAt(2).findViewById(R.id.rl_channel_more).performClick();
+        TestHost.idle(1000);
+        assertEquals("Channel tri3", text(find(R.id.tv_bills_channel_name)));
+        assertEquals(0, days.getChildCount());
+        assertEquals(0, guide.getCount());
     }
 
     @Test

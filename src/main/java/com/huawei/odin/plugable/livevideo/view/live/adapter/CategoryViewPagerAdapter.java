@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Pager with one LiveVideoCategoryView per category position. Each view is kept in mCurrentViewMap
- * and reused whenever the pager creates that position again.
+ * and reused whenever the pager creates that position again, until setData drops them all.
  */
 public class CategoryViewPagerAdapter extends PagerAdapter {
 
@@ -50,6 +50,7 @@ public class CategoryViewPagerAdapter extends PagerAdapter {
     public void setData(List<Category> categories) {
         categoryList.clear();
         categoryList.addAll(categories);
+        mCurrentViewMap.clear();
         notifyDataSetChanged();
     }
 
@@ -106,8 +107,10 @@ public class CategoryViewPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object o) {
         View view = (View) o;
-        // The page at the current position is reported as changed so it gets rebuilt
-        return mCurrentPosition == ((Integer) view.getTag()) ? POSITION_NONE : POSITION_UNCHANGED;
+        // The page at the current position, and any page whose view setData dropped, is reported as
+        // changed so it gets rebuilt
+        return mCurrentPosition == ((Integer) view.getTag()) || !mCurrentViewMap.containsKey(view.getTag())
+                ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override

@@ -207,6 +207,11 @@ public class SearchDataFetcher extends BasePageDataFetcher {
             protected void postOnSuccess(ResultData resultData) {
                 Logger.d(TAG, "getSearchChannelsDetail : postOnSuccess!");
                 ContentDetailResponse searchChannelResponse = (ContentDetailResponse) resultData.getData();
+                // No channel list ends the chain silently, as no playbills do above.
+                if (searchChannelResponse == null || searchChannelResponse.getChannellist() == null) {
+                    Logger.d(TAG, "getSearchChannelsDetail : no channel result!");
+                    return;
+                }
                 List<LogicalChannel> channels = searchChannelResponse.getChannellist();
                 // 从频道列表中取出
                 List<SearchData> searchDataList = handleSearchContents(contents, playbills, channels);

@@ -67,9 +67,10 @@ public class SeqPlaybillDataFetcher<T, R> extends BaseSequenceDataFetcher<T, R> 
                 @Override
                 protected void postOnSuccess(ResultData resultData) {
                     Object data = resultData.getData();
-                    // Only logged. No ChannelData is built for this callback.
+                    // Taken as a failure, so this channel is still finished and the fetcher goes on.
                     if(!( data instanceof PlayBillListResponse)){
                         Logger.d(TAG, "data is not instanceof PlayBillListResponse");
+                        postOnFailed(resultData);
                     }else {
                         PlayBillListResponse playBillListRsp = (PlayBillListResponse) resultData.getData();
                         Logger.d(TAG, "getChannelsPlaybills postOnSuccess:" + logicalChannel.toString());

@@ -3,10 +3,15 @@ package com.huawei.odin.plugable.livevideo.logic.fetcher.paging.search;
 import android.os.Message;
 import android.view.View;
 
+import com.elrotec.plugable.api.videosdk.IServiceVideoSDK;
+import com.elrotec.plugable.api.videosdk.request.BaseRequest;
+import com.elrotec.plugable.api.videosdk.request.content.contentdetail.ContentDetailRequest;
+import com.elrotec.plugable.api.videosdk.request.content.contentdetail.ContentDetailResponse;
 import com.huawei.odin.plugable.livevideo.TestHost;
 import com.huawei.odin.plugable.livevideo.logic.api.ILogicChannel;
 import com.huawei.odin.plugable.livevideo.logic.data.SearchData;
 import com.huawei.videocloud.framework.pluginbase.logic.fetcher.paging.callback.PageFetcherCallback;
+import com.huawei.videocloud.framework.pluginbase.logic.fundation.CallbackBridge;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.pluginbase.view.BaseViewProxy;
 
@@ -91,5 +96,35 @@ public class SearchDataFetcherTest {
         TestHost.idle(1000);
 
         assertEquals(5, ((List<?>) collected.get(fetcher)).size());
+    }
+
+    @Test
+    public void aChannelAnswerWithoutAChannelListEndsTheDetailsQuietly() throws Exception {
+        String p = "sn";
+        TestHost.useGuide(p, 1);
+        TestHost.start(p);
+        SearchDataFetcher fetcher = new SearchDataFetcher("H05", "5", NO_CALLBACK);
+        final IServiceVideoSDK server = fetcher.videoSDKService;
+        // a server that answers the channel lookup with a response that holds no channel list
+        fetcher.videoSDKService = new IServiceVideoSDK() {
+            @Override
+            public void send(BaseRequest request, CallbackBridge callback) {
+                if (request instanceof ContentDetailRequest && ((ContentDetailRequest) request).getChannel() != null) {
+                    ResultData empty = new ResultData();
+                    empty.setData(new ContentDetailResponse());
+                    callback.onSuccess(empty);
+                } else {
+                    server.send(request, callback);
+                }
+            }
+        };
+
+        // the answer ends the lookups without a result and without an exception in the main loop
+        fetcher.fetchData();
+        TestHost.idle(1000);
+
+        Field collected = SearchDataFetcher.class.getDeclaredField("fetchedSearchList");
+        collected.setAccessible(true);
+        assertEquals(0, ((List<?>) collected.get(fetcher)).size());
     }
 }
