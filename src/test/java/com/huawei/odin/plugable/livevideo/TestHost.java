@@ -1,6 +1,7 @@
 package com.huawei.odin.plugable.livevideo;
 
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
 import com.elrotec.plugable.api.videosdk.data.PlayBill;
 import com.huawei.videocloud.framework.center.ConfigCenter;
+import com.huawei.videocloud.framework.pluginbase.view.BaseViewProxy;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +88,27 @@ public final class TestHost {
         file.deleteOnExit();
         Files.write(file.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("videosdk.data", file.getPath());
+    }
+
+    /**
+     * Hears the logic's messages as a view of the plug-in does, from construction until destroy().
+     */
+    public static final class LogicMessages extends BaseViewProxy {
+        public final List<Message> heard = new ArrayList<Message>();
+
+        public LogicMessages() {
+            super(null);
+        }
+
+        @Override
+        protected View onViewCreated() {
+            return null;
+        }
+
+        @Override
+        protected void handlerLogicMessage(Message msg) {
+            heard.add(msg);
+        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.huawei.odin.plugable.livevideo.logic.impl;
 
 import android.os.Message;
-import android.view.View;
 
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
 import com.elrotec.plugable.api.livevideo.listener.IChannelListener;
@@ -17,7 +16,6 @@ import com.huawei.odin.plugable.livevideo.logic.fetcher.sequence.playbill.SeqPla
 import com.huawei.videocloud.framework.pluginbase.logic.fetcher.sequence.callback.SequenceFetcherCallback;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.CallbackBridge;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
-import com.huawei.videocloud.framework.pluginbase.view.BaseViewProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,30 +131,19 @@ public class ChannelLogicImplTest {
         TestHost.useGuide(p, 1);
         TestHost.start(p);
         Listener listener = new Listener();
-        final List<Integer> messages = new ArrayList<>();
-        BaseViewProxy view = new BaseViewProxy(null) {
-            @Override
-            protected View onViewCreated() {
-                return null;
-            }
-
-            @Override
-            protected void handlerLogicMessage(Message msg) {
-                messages.add(msg.what);
-            }
-        };
+        TestHost.LogicMessages messages = new TestHost.LogicMessages();
 
         logic().getChannelsByTypeOne(p + "unknown", listener, 5, 0);
         TestHost.idle(1000);
         logic().getChannelsByTypeOne(p + "unknown", listener, 5, 0);
         TestHost.idle(1000);
-        view.destroy();
+        messages.destroy();
 
         assertEquals(2, listener.failures);
         assertTrue(listener.pages.isEmpty());
-        assertEquals(2, messages.size());
-        assertEquals(ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED, (int) messages.get(0));
-        assertEquals(ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED, (int) messages.get(1));
+        assertEquals(2, messages.heard.size());
+        assertEquals(ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED, messages.heard.get(0).what);
+        assertEquals(ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED, messages.heard.get(1).what);
     }
 
     @Test
@@ -164,26 +151,20 @@ public class ChannelLogicImplTest {
         String p = "cd";
         TestHost.useGuide(p, 2);
         TestHost.start(p);
-        final List<String> answered = new ArrayList<>();
-        BaseViewProxy view = new BaseViewProxy(null) {
-            @Override
-            protected View onViewCreated() {
-                return null;
-            }
-
-            @Override
-            protected void handlerLogicMessage(Message msg) {
-                if (msg.what == ILogicChannel.MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS) {
-                    ContentDetailResponse response = (ContentDetailResponse) ((ResultData) msg.obj).getData();
-                    answered.add(response.getChannellist().get(0).getContentId());
-                }
-            }
-        };
+        TestHost.LogicMessages messages = new TestHost.LogicMessages();
 
         logic().getSearchChannelsDetail(p + "1");
         logic().getSearchChannelsDetail(p + "2");
         TestHost.idle(1000);
-        view.destroy();
+        messages.destroy();
+
+        List<String> answered = new ArrayList<>();
+        for (Message msg : messages.heard) {
+            if (msg.what == ILogicChannel.MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS) {
+                ContentDetailResponse response = (ContentDetailResponse) ((ResultData) msg.obj).getData();
+                answered.add(response.getChannellist().get(0).getContentId());
+            }
+        }
 
         assertEquals(Arrays.asList(p + "2"), answered);
     }

@@ -1,7 +1,6 @@
 package com.huawei.odin.plugable.livevideo.logic.fetcher.paging.search;
 
 import android.os.Message;
-import android.view.View;
 
 import com.elrotec.plugable.api.videosdk.IServiceVideoSDK;
 import com.elrotec.plugable.api.videosdk.request.BaseRequest;
@@ -13,7 +12,6 @@ import com.huawei.odin.plugable.livevideo.logic.data.SearchData;
 import com.huawei.videocloud.framework.pluginbase.logic.fetcher.paging.callback.PageFetcherCallback;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.CallbackBridge;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
-import com.huawei.videocloud.framework.pluginbase.view.BaseViewProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,28 +41,21 @@ public class SearchDataFetcherTest {
         String p = "sm";
         TestHost.useGuide(p, 3);
         TestHost.start(p);
-        final List<Object> results = new ArrayList<>();
-        BaseViewProxy view = new BaseViewProxy(null) {
-            @Override
-            protected View onViewCreated() {
-                return null;
-            }
-
-            @Override
-            protected void handlerLogicMessage(Message msg) {
-                if (msg.what == ILogicChannel.MESSAGE_LIVEVIDEO_SEARCHPROGRAM_CHANNELS_SUCCESS) {
-                    results.addAll((List<?>) ((ResultData) msg.obj).getData());
-                }
-            }
-        };
+        TestHost.LogicMessages messages = new TestHost.LogicMessages();
 
         // first page, in start order: hour 05 of channels 1, 2, 3 a week ago, then of 1 and 2
         new SearchDataFetcher("H05", "5", NO_CALLBACK).fetchData();
         // channel 2 is gone by the time the details are asked for
         dropChannel(p + "2");
         TestHost.idle(1000);
-        view.destroy();
+        messages.destroy();
 
+        List<Object> results = new ArrayList<>();
+        for (Message msg : messages.heard) {
+            if (msg.what == ILogicChannel.MESSAGE_LIVEVIDEO_SEARCHPROGRAM_CHANNELS_SUCCESS) {
+                results.addAll((List<?>) ((ResultData) msg.obj).getData());
+            }
+        }
         assertEquals(3, results.size());
         String[] channels = {p + "1", p + "3", p + "1"};
         for (int i = 0; i < 3; i++) {
