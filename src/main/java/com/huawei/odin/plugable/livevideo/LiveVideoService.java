@@ -98,10 +98,10 @@ public class LiveVideoService implements IServiceLiveVideo {
         // A null property or an unknown key is silently ignored. The category id value must be a
         // String, and the share flag value a non-null Boolean, or the cast or unboxing throws.
         if (property != null) {
-            if ("property_key_live_video_category_id".equals(property)) {
+            if (PROPERTY_KEY_LIVE_VIDEO_CATEGORY_ID.equals(property)) {
                 LiveVideoConfig.getInstance().setLiveVideoCategoryId((String) value);
             }
-            if ("property_key_live_share_open_flag".equals(property)) {
+            if (SHARE_OPEN_FLAG.equals(property)) {
                 LiveVideoConfig.getInstance().setShareFlag((Boolean) value);
             }
         }

@@ -118,9 +118,9 @@ public class GravityListener implements SensorEventListener {
             lastOritationUpdateTime = currentUpdateTime;
 
             float[] values = sensorEvent.values;
-            float x = -values[0];
-            float y = -values[1];
-            float z = -values[2];
+            float x = -values[DATA_X];
+            float y = -values[DATA_Y];
+            float z = -values[DATA_Z];
 
             int tempOrientation = GravityListener.ORIENTATION_UNKNOWN;
             float magnitude = x * x + y * y;
@@ -128,8 +128,7 @@ public class GravityListener implements SensorEventListener {
             // is at least a quarter of z². Otherwise tempOrientation stays -1 and matches no band
             // below.
             if (magnitude * 4 >= z * z) {
-                float oneEightyOverPi = 57.29577957855f;
-                float angle = (float) Math.atan2(-y, x) * oneEightyOverPi;
+                float angle = (float) Math.atan2(-y, x) * DATA_FLOAT;
                 // Maps the atan2 angle into 0..359 with 0 for upright. For example, an angle of
                 // 135 gives -45, which wraps to 315.
                 tempOrientation = 90 - Math.round(angle);

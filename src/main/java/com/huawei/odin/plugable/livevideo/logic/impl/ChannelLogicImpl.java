@@ -176,7 +176,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                 if(categoryListener != null){
                     categoryListener.onCategoryFectchedSuccess(resultData);
                 } else {
-                    sendMessage(10000001, resultData);
+                    sendMessage(MESSAGE_LIVEVIDEO_GETCHANNELTYPES_SUCCESS, resultData);
                 }
             }
 
@@ -184,7 +184,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                  if(categoryListener != null){
                     categoryListener.onCategoryFectchedFailed(resultData);
                 } else {
-                    sendMessage(10000002, resultData);
+                    sendMessage(MESSAGE_LIVEVIDEO_GETCHANNELTYPES_FAILED, resultData);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                 failedTag.append(offset);
                 mChannelsRequestingTag.remove(failedTag.toString());
 
-                sendMessage(10000006, resultData);
+                sendMessage(MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED, resultData);
                 notifyChannelListenerFailed();
             }
         });
@@ -423,8 +423,8 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
         // Values are boxed Integers. updatePlaybillList unboxes both keys, so both are always put,
         // with -1 when absent.
         Map resultMap = new HashMap();
-        resultMap.put("current_program_index_key", currentPlayBillSeq);
-        resultMap.put("next_program_index_key", nextPlayBillSeq);
+        resultMap.put(CURRENT_PROGRAM_INDEX_KEY, currentPlayBillSeq);
+        resultMap.put(NEXT_PROGRAM_INDEX_KEY, nextPlayBillSeq);
 
         return resultMap;
     }
@@ -447,7 +447,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                 if((playBillList != null) && (playBillList.size() > 0)) {
                     // 能够提取出当前播放节目和 下一个播放节目
                     Map resultMap = findCurrentPlayBillSequence(playBillList);
-                    int currentPlaybillSeq = (Integer)resultMap.get("current_program_index_key");
+                    int currentPlaybillSeq = (Integer)resultMap.get(CURRENT_PROGRAM_INDEX_KEY);
 
                     // 判断节目单是否更新
                     PlayBill oldCurrentPlayBill = channelData.getCurrentPlayBill();
@@ -483,7 +483,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                     // Falls back to the first bill starting at or after now, which covers the gap
                     // between programmes when no bill is current.
                     if(channelData.getNextPlayBill() == null) {
-                        int nexPlaybillSeq = (Integer)resultMap.get("next_program_index_key");
+                        int nexPlaybillSeq = (Integer)resultMap.get(NEXT_PROGRAM_INDEX_KEY);
                         if(nexPlaybillSeq > INVALID_INT_VALUE) {
                             PlayBill nextPlayBill = playBillList.get(nexPlaybillSeq);
                             channelData.setNextPlayBill(nextPlayBill);
@@ -514,7 +514,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
         ResultData resultData = new ResultData();
         resultData.setData(channelCount);
         resultData.setInvokerTag(identifier);
-        sendMessage(10000019, resultData);
+        sendMessage(MESSAGE_GET_CHANNEL_COUNT_SUCCESS, resultData);
         notifyChannelListTotal(resultData);
     }
 
@@ -527,7 +527,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
         channelDataList.addAll(fetchedChannelDataList);
         resultData.setData(channelDataList);
         resultData.setInvokerTag(identifier);
-        sendMessage(10000003, resultData);
+        sendMessage(MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_SUCCESS, resultData);
         notifyChannelListenerSuccess(resultData);
     }
 
@@ -558,7 +558,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
         channelDataList.addAll(fetchedChannelDataList);
         resultData.setData(channelDataList);
         resultData.setInvokerTag(identifier);
-        sendMessage(10000005, resultData);
+        sendMessage(MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_SUCCESS_ONLY_REFRESH, resultData);
     }
 
     private void sendScheduleUpdateResult(List<ChannelData> fetchedChannelDataList, String identifier) {
@@ -567,7 +567,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
         channelDataList.addAll(fetchedChannelDataList);
         resultData.setData(channelDataList);
         resultData.setInvokerTag(identifier);
-        sendMessage(10000004, resultData);
+        sendMessage(MESSAGE_LIVEVIDEO_SCHEDULE_UPDATE_CHANNELS_SUCCESS, resultData);
     }
 
 
@@ -641,12 +641,12 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                 }
                 resultData.setData(playBills);
                 resultData.setInvokerTag(idetifier);
-                sendMessage(10000007, resultData);
+                sendMessage(MESSAGE_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS, resultData);
             }
 
             protected void postOnFailed(ResultData resultData) {
                 Logger.d(TAG,"playBillListRequest postOnFailed");
-                sendMessage(10000008, resultData);
+                sendMessage(MESSAGE_LIVEVIDEO_GETPROGRAMSBYCHANNELID_FAILED, resultData);
             }
         });
     }
@@ -684,7 +684,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                 if(mContentDetailResultData == null && mContentDetailRequest == contentDetailRequest) {
                     mContentDetailResultData = resultData;
                     Logger.d(TAG, "getSearchChannelsDetail, postOnSuccess");
-                    sendMessage(10000017, resultData);
+                    sendMessage(MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS, resultData);
                 }
             }
 
@@ -694,7 +694,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
                     return;
                 }
                 Logger.d(TAG, "postOnFailed");
-                sendMessage(10000018, resultData);
+                sendMessage(MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_FAILED, resultData);
                 mContentDetailResultData = resultData;
             }
         });

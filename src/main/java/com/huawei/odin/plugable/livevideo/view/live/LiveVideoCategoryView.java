@@ -495,22 +495,22 @@ public class LiveVideoCategoryView extends BaseViewProxy implements LoadListView
         // Several result codes share one handler. The invoker tag check inside it keeps only this
         // category's results.
         switch (msg.what) {
-            case 10000003:
-            case 10000005: {
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_SUCCESS:
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_SUCCESS_ONLY_REFRESH: {
                 handlerGetChannelsByTypeSuccess(msg);
                 break;
             }
-            case 10000004: {
+            case ILogicChannel.MESSAGE_LIVEVIDEO_SCHEDULE_UPDATE_CHANNELS_SUCCESS: {
                 Logger.d(TAG, "Get live video schedule success!");
                 handlerGetChannelsByTypeSuccess(msg);
                 break;
             }
-            case 10000006: {
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED: {
                 Logger.d(TAG, "Get Channels by type failed!");
                 showNoDataView();
                 break;
             }
-            case 10000019: {
+            case ILogicChannel.MESSAGE_GET_CHANNEL_COUNT_SUCCESS: {
                 Logger.d(TAG, "get channel total count cussess!");
                 handlerGetChannelsTotalCountSuccess(msg);
                 break;

@@ -24,9 +24,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.odin.plugable.livevideo.R;
+import com.huawei.odin.plugable.livevideo.config.BroadCastConstantExt;
 import com.huawei.odin.plugable.livevideo.config.GlobalConfigWrapper;
 import com.huawei.odin.plugable.livevideo.config.LiveVideoConfig;
 import com.huawei.odin.plugable.livevideo.logic.LiveVideoLogicCenter;
+import com.huawei.odin.plugable.livevideo.logic.api.ILogicChannel;
 import com.huawei.odin.plugable.livevideo.utils.AnimationUtils;
 import com.huawei.odin.plugable.livevideo.utils.LiveVideoUtils;
 import com.huawei.odin.plugable.livevideo.utils.NetWorkUtils;
@@ -220,7 +222,7 @@ public class LiveVideoMainView extends BaseViewProxy {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             switch (action) {
-                case "set_mini_title":
+                case BroadCastConstantExt.SET_MINI_TITLE:
                     Bundle mBundle = intent.getExtras();
                    
                     if (mBundle != null) {
@@ -299,7 +301,7 @@ public class LiveVideoMainView extends BaseViewProxy {
         initListener();
 
         IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("set_mini_title");
+        localIntentFilter.addAction(BroadCastConstantExt.SET_MINI_TITLE);
         // This registration is paired with the unregisterReceiver call in onDestroy on the same
         // activity.
         activity.registerReceiver(setMiniTitleReceiver, localIntentFilter);
@@ -418,13 +420,13 @@ public class LiveVideoMainView extends BaseViewProxy {
         super.handlerLogicMessage(msg);
         switch (msg.what) {
             // Message codes are routed to their handlers; unknown codes are ignored.
-            case 10000001:
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELTYPES_SUCCESS:
                 handlerGetChannelTypesSuccess(msg);
                 break;
-            case 10000003:
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_SUCCESS:
                 handlerGetChannelsByTypeSuccess(msg);
                 break;
-            case 10000002: {
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELTYPES_FAILED: {
                 Logger.d(TAG, "Get channel types failed!");
                 // Without a network the no-network view is shown regardless of category state.
                 if (!NetWorkUtils.isNetworkAvailable(activity)) {
@@ -444,11 +446,11 @@ public class LiveVideoMainView extends BaseViewProxy {
                 }
             }
                 break;
-            case 10000006: {
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETCHANNELSBYTYPE_FAILED: {
                 Logger.d(TAG, "Get Channels by type failed!");
                 break;
             }
-            case 20000016:
+            case ILogicChannel.MSG_SYNCHRO_LIVE_CHANNEL:
                 Logger.d(TAG, "handler, MSG_SYNCHRO_LIVE_CHANNEL");
                 handlerLiveSynchro(msg);
                 break;
@@ -1185,13 +1187,13 @@ public class LiveVideoMainView extends BaseViewProxy {
                     // Types other than 1 and 2 start nothing, but the channel pages are still
                     // refreshed below.
                     int playbillType = programListViewAdapter.doClickPlaybill(position);
-                    if (2 == playbillType) {// 点击的是回看节目
+                    if (LiveVideoUtils.PLAYBILL_CATCHUP_TV == playbillType) {// 点击的是回看节目
                         ChannelData tempData = updateNextPlayBill(channelData, position, programListViewAdapter.getProgramList());
                         mCurPlayingChannelId = tempData.getLogicalChannel().getChanNo();
                         mCurPlayingPlayBillId = tempData.getCurrentPlayBill().getId();
                         programListViewAdapter.setCurPlayBillId(mCurPlayingPlayBillId);
                         setCatchupTvDataSource(tempData);
-                    } else if (1 == playbillType) {// 点击的是直播节目
+                    } else if (LiveVideoUtils.PLAYBILL_CURRENT_TV == playbillType) {// 点击的是直播节目
                         ChannelData tempData = updateNextPlayBill(channelData, position, programListViewAdapter.getProgramList());
                         mCurPlayingChannelId = tempData.getLogicalChannel().getChanNo();
                         mCurPlayingPlayBillId = tempData.getCurrentPlayBill().getId();

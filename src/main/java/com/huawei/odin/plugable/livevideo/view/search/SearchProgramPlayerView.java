@@ -307,19 +307,19 @@ public class SearchProgramPlayerView extends BaseViewProxy {
         // was.
         switch (msg.what) {
             //Get playBills by channelId success && failed
-            case 10000007:
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS:
                 Logger.d(TAG, "Get playBills by channalId success!");
                 handlerGetChannelsByTypeSuccess(msg);
                 break;
-            case 10000008:
+            case ILogicChannel.MESSAGE_LIVEVIDEO_GETPROGRAMSBYCHANNELID_FAILED:
                 Logger.d(TAG, "Get playBills by channalId failed!");
                 break;
             //Get ContentDetail from banner success && failed
-            case 10000017:
+            case ILogicChannel.MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS:
                 Logger.d(TAG, "Get ContentDetail from banner success!");
                 handlerGetChannelLogicFromBannerSuccess(msg);
                 break;
-            case 10000018:
+            case ILogicChannel.MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_FAILED:
                 Logger.d(TAG, "Get ContentDetail from banner failed!");
                 break;
             default:
@@ -596,9 +596,9 @@ public class SearchProgramPlayerView extends BaseViewProxy {
                 int playbillType = programListViewAdapter.doClickPlaybill(position);
                 mCurPlayBill = programListViewAdapter.getPlaybillByPosition(position);
                 mSearchData.setPlayBill(mCurPlayBill);
-                if (2 == playbillType) {
+                if (LiveVideoUtils.PLAYBILL_CATCHUP_TV == playbillType) {
                     setPlayerDataSource(mCurPlayBill, true);
-                } else if (1 == playbillType) {
+                } else if (LiveVideoUtils.PLAYBILL_CURRENT_TV == playbillType) {
                     setPlayerDataSource(mCurPlayBill, false);
                 }
             }

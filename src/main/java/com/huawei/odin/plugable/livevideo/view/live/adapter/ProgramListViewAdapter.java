@@ -87,7 +87,8 @@ public class ProgramListViewAdapter extends BaseAdapter {
         } else {
 
             int playBillType = doClickPlaybill(index);
-            boolean isSetSelection = playBillType == 2 || playBillType == 1;
+            boolean isSetSelection = playBillType == LiveVideoUtils.PLAYBILL_CATCHUP_TV
+                    || playBillType == LiveVideoUtils.PLAYBILL_CURRENT_TV;
             if (!isSetSelection) {
                 notifyDataSetChanged();
             }
@@ -233,7 +234,8 @@ public class ProgramListViewAdapter extends BaseAdapter {
      */
     public int doClickPlaybill(int position) {
         int playBillType = getPlaybillType(position);
-        boolean isClickable = playBillType == 2 || playBillType == 1;
+        boolean isClickable = playBillType == LiveVideoUtils.PLAYBILL_CATCHUP_TV
+                || playBillType == LiveVideoUtils.PLAYBILL_CURRENT_TV;
         if (isClickable) {
 
             mSelection = position;
@@ -268,10 +270,10 @@ public class ProgramListViewAdapter extends BaseAdapter {
                 boolean hasPlayed = LiveVideoUtils.hasPlayed(endTime);
                 if (hasPlayed) {
                     boolean isCatchupTVSuport = GlobalConfigWrapper.getInstance().getSupportCatchupTv();
-                    result = parseInt(playBill.getIstvod()) == 1 && isCatchupTVSuport ? 2 : result;
+                    result = parseInt(playBill.getIstvod()) == 1 && isCatchupTVSuport ? LiveVideoUtils.PLAYBILL_CATCHUP_TV : result;
                 } else {
                     boolean isLivePlay = LiveVideoUtils.isPlaying(startTime, endTime);
-                    result = isLivePlay ? 1 : result;
+                    result = isLivePlay ? LiveVideoUtils.PLAYBILL_CURRENT_TV : result;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.huawei.odin.plugable.livevideo.logic.fetcher.sequence.playbill;
 
 import com.huawei.odin.plugable.livevideo.logic.fetcher.wrapper.PlaybillListWrapper;
+import com.huawei.odin.plugable.livevideo.utils.LiveVideoUtils;
 import com.huawei.videocloud.framework.pluginbase.logic.fetcher.data.FetcherInfo;
 import com.huawei.videocloud.framework.pluginbase.logic.fetcher.sequence.BaseSequenceDataFetcher;
 import com.huawei.videocloud.framework.pluginbase.logic.fetcher.sequence.callback.SequenceFetcherCallback;
@@ -28,9 +29,9 @@ public class PlaybillSeqDataFetcher<T, R> extends BaseSequenceDataFetcher<T, R> 
     protected IServiceVideoSDK mVideoSDKService = (IServiceVideoSDK) Framework.getInstance().findService("videosdk.IServiceVideoSDK");
 
     public PlaybillSeqDataFetcher(List<R> reqFetchedList, String identifier, SequenceFetcherCallback callback) {
-        // The fixed 5 goes into the same base-constructor slot that SeqPlaybillDataFetcher fills
-        // from its fetcherSize argument.
-        super(reqFetchedList, identifier, 5, callback);
+        // The default size goes into the same base-constructor slot that SeqPlaybillDataFetcher
+        // fills from its fetcherSize argument.
+        super(reqFetchedList, identifier, LiveVideoUtils.DEFAULT_SEQ_FETCHER_SIZE, callback);
     }
 
     @Override
