@@ -64,15 +64,15 @@ public class LiveVideoService implements IServiceLiveVideo {
 
     @Override
     public void setScheduleByType(String type) {
-        ILogicChannel livevideoChannelService = LiveVideoLogicCenter.getInstance().getChannelLogic();
-        livevideoChannelService.setScheduleByType(type);
+        ILogicChannel channelLogic = LiveVideoLogicCenter.getInstance().getChannelLogic();
+        channelLogic.setScheduleByType(type);
     }
 
     @Override
     public void getCategory(ICategoryListener categoryListener) {
         String liveVideoCategoryId = LiveVideoConfig.getInstance().getLiveVideoCategoryId();
-        ILogicChannel livevideoChannelService = LiveVideoLogicCenter.getInstance().getChannelLogic();
-        livevideoChannelService.getChannelTypes(liveVideoCategoryId, categoryListener);
+        ILogicChannel channelLogic = LiveVideoLogicCenter.getInstance().getChannelLogic();
+        channelLogic.getChannelTypes(liveVideoCategoryId, categoryListener);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class LiveVideoService implements IServiceLiveVideo {
 
     @Override
     public void getCategoryChannelList(String categoryType, IChannelListener channelListener, int startIndex, int count) {
-        ILogicChannel livevideoChannelService = LiveVideoLogicCenter.getInstance().getChannelLogic();
+        ILogicChannel channelLogic = LiveVideoLogicCenter.getInstance().getChannelLogic();
         // The channel logic reads (count, offset).
-        livevideoChannelService.getChannelsByTypeOne(categoryType, channelListener, count, startIndex);
+        channelLogic.getChannelsByTypeOne(categoryType, channelListener, count, startIndex);
     }
 
     @Override

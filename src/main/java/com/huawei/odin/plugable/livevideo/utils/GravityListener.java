@@ -20,7 +20,7 @@ public class GravityListener implements SensorEventListener {
     private static final int DATA_X = 0;
     private static final int DATA_Y = 1;
     private static final int DATA_Z = 2;
-    private static final float DATA_FLOAT = (float) (180 / Math.PI);
+    private static final float RAD_TO_DEG = (float) (180 / Math.PI);
 
     private Context context;
     private SensorManager sensorManager;
@@ -128,7 +128,7 @@ public class GravityListener implements SensorEventListener {
             // is at least a quarter of z². Otherwise tempOrientation stays -1 and matches no band
             // below.
             if (magnitude * 4 >= z * z) {
-                float angle = (float) Math.atan2(-y, x) * DATA_FLOAT;
+                float angle = (float) Math.atan2(-y, x) * RAD_TO_DEG;
                 // Maps the atan2 angle into 0..359 with 0 for upright. For example, an angle of
                 // 135 gives -45, which wraps to 315.
                 tempOrientation = 90 - Math.round(angle);

@@ -48,7 +48,7 @@ public class LiveVideoUtils {
     /**
      * Added before the int cast so dip2px rounds to the nearest pixel instead of truncating.
      */
-    private static final float LIVE_VIEDO_FIVE = 0.5f;
+    private static final float ROUNDING_OFFSET = 0.5f;
     private static final long SECOND_TO_MS = 1000;
     public static final int PLAYBILL_CURRENT_TV = 1;
     public static final int PLAYBILL_CATCHUP_TV = 2;
@@ -296,7 +296,7 @@ public class LiveVideoUtils {
      */
     public static int dip2px(float dip) {
         float scale = M_CONTEXT.getResources().getDisplayMetrics().density;
-        return (int) (dip * scale + LIVE_VIEDO_FIVE);
+        return (int) (dip * scale + ROUNDING_OFFSET);
     }
 
     /**
@@ -400,11 +400,11 @@ public class LiveVideoUtils {
     public static boolean isYesterday(String inDateStr) {
         Date inDate = LiveVideoUtils.parseDateByString(inDateStr);
         Date nowDate = new Date(System.currentTimeMillis());
-        SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy:MM:dd");
-        Logger.d(TAG, "isYesterday | inDate : " + monthSdf.format(inDate) + "nowDate : " + monthSdf.format(nowDate));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy:MM:dd");
+        Logger.d(TAG, "isYesterday | inDate : " + dayFormat.format(inDate) + "nowDate : " + dayFormat.format(nowDate));
         // Counts as yesterday when year, month and day match the day before today, also across a
         // month's or year's end.
-        if (monthSdf.format(inDate).equals(monthSdf.format(DateUtils.addDays(nowDate, -1)))) {
+        if (dayFormat.format(inDate).equals(dayFormat.format(DateUtils.addDays(nowDate, -1)))) {
             return true;
         } else {
             return false;
@@ -417,9 +417,9 @@ public class LiveVideoUtils {
     public static boolean isToday(String inDateStr) {
         Date inDate = LiveVideoUtils.parseDateByString(inDateStr);
         Date nowDate = new Date();
-        SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy:MM:dd");
-        Logger.d(TAG, "isToday | inDate : " + monthSdf.format(inDate) + " , nowDate : " + monthSdf.format(nowDate));
-        if (monthSdf.format(inDate).equals(monthSdf.format(nowDate))) {
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy:MM:dd");
+        Logger.d(TAG, "isToday | inDate : " + dayFormat.format(inDate) + " , nowDate : " + dayFormat.format(nowDate));
+        if (dayFormat.format(inDate).equals(dayFormat.format(nowDate))) {
             return true;
         } else {
             return false;
@@ -429,10 +429,10 @@ public class LiveVideoUtils {
     public static boolean isTomorrow(String inDateStr) {
         Date inDate = LiveVideoUtils.parseDateByString(inDateStr);
         Date nowDate = new Date(System.currentTimeMillis());
-        SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy:MM:dd");
-        Logger.d(TAG, "isTomorrow | inDate : " + monthSdf.format(inDate) + "nowDate : " + monthSdf.format(nowDate));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy:MM:dd");
+        Logger.d(TAG, "isTomorrow | inDate : " + dayFormat.format(inDate) + "nowDate : " + dayFormat.format(nowDate));
         // Year, month and day must match the day after today, also across a month's or year's end.
-        if (monthSdf.format(inDate).equals(monthSdf.format(DateUtils.addDays(nowDate, 1)))) {
+        if (dayFormat.format(inDate).equals(dayFormat.format(DateUtils.addDays(nowDate, 1)))) {
             return true;
         } else {
             return false;

@@ -609,13 +609,13 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
         }
 
         // 按配置的天数计算节目单的起止时间
-        Date yesterdayDate = DateUtils.addDays(todayDate, -playBillDays[0]);
-        begintimeStr = DateFormatUtils.format(yesterdayDate, "yyyyMMdd");
+        Date beginDate = DateUtils.addDays(todayDate, -playBillDays[0]);
+        begintimeStr = DateFormatUtils.format(beginDate, "yyyyMMdd");
         begintimeStr = begintimeStr + "000000";
         playBillListRequest.setBegintime(begintimeStr);
 
-        Date tomorrowDate = DateUtils.addDays(todayDate,playBillDays[1]);
-        endtimeStr = DateFormatUtils.format(tomorrowDate, "yyyyMMdd");
+        Date endDate = DateUtils.addDays(todayDate,playBillDays[1]);
+        endtimeStr = DateFormatUtils.format(endDate, "yyyyMMdd");
         endtimeStr = endtimeStr + "235959";
 
         playBillListRequest.setEndtime(endtimeStr);

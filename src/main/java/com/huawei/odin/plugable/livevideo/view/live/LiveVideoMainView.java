@@ -662,33 +662,33 @@ public class LiveVideoMainView extends BaseViewProxy {
 
         PlayBill nextPlayBill = playBills.get(nextPostion);
 
-        ChannelData tempCDate = new ChannelData();
-        tempCDate.setLogicalChannel(cData.getLogicalChannel());
-        tempCDate.setPlayBillList(cData.getPlayBillList());
-        tempCDate.setRequestPlayBillFailed(cData.isRequestPlayBillFailed());
-        tempCDate.setCurrentPlayBill(nextPlayBill);
+        ChannelData nextChannelData = new ChannelData();
+        nextChannelData.setLogicalChannel(cData.getLogicalChannel());
+        nextChannelData.setPlayBillList(cData.getPlayBillList());
+        nextChannelData.setRequestPlayBillFailed(cData.isRequestPlayBillFailed());
+        nextChannelData.setCurrentPlayBill(nextPlayBill);
         if (nextPostion + 1 < playBills.size()) {
-            tempCDate.setNextPlayBill(playBills.get(nextPostion + 1));
+            nextChannelData.setNextPlayBill(playBills.get(nextPostion + 1));
         }
 
         // mCurShowChannelData is read here, so this path expects the program list to have been
         // opened at least once.
         Logger.d(TAG, "doCatchupTvPlayOver(), mCurPlayingChannelId = " + mCurPlayingChannelId + ", show ChannelId = "
                 + mCurShowChannelData.getLogicalChannel().getChanNo());
-        mCurPlayingChannelId = tempCDate.getLogicalChannel().getChanNo();
+        mCurPlayingChannelId = nextChannelData.getLogicalChannel().getChanNo();
         mCurPlayingPlayBillId = nextPlayBill.getId();
         // The date strip and highlight are refreshed only when the program list on screen belongs
         // to the channel now playing.
         if (mCurPlayingChannelId.equals(mCurShowChannelData.getLogicalChannel().getChanNo())) {
             programListViewAdapter.setCurPlayBillId(mCurPlayingPlayBillId);
-            refreshDateAndPlayBillView(tempCDate, mCurShowDividedProgramList);
+            refreshDateAndPlayBillView(nextChannelData, mCurShowDividedProgramList);
         }
 
         // The successor plays as live when it is airing now, otherwise as catch-up.
         if (isLiveProgram(nextPlayBill)) {
-            setPlayerDataSource(tempCDate);
+            setPlayerDataSource(nextChannelData);
         } else {
-            setCatchupTvDataSource(tempCDate);
+            setCatchupTvDataSource(nextChannelData);
         }
 
     }
@@ -1280,17 +1280,17 @@ public class LiveVideoMainView extends BaseViewProxy {
         }
 
         String[] playBillDays = GlobalConfigWrapper.getInstance().getPlayBillDays();
-        int[] lookBack = new int[playBillDays.length];
+        int[] playBillDayCounts = new int[playBillDays.length];
         for (int num = 0; num < playBillDays.length; num++) {
-            lookBack[num] = MathUtils.parseInt(playBillDays[num], 0);
+            playBillDayCounts[num] = MathUtils.parseInt(playBillDays[num], 0);
         }
         // playBillDays must hold at least two entries: the number of past days, then the number of
         // future days. With {"7", "3"} the list has 11 entries and today sits at index 7.
-        int startDate = -lookBack[0];
-        int endDate = lookBack[1];
+        int startDate = -playBillDayCounts[0];
+        int endDate = playBillDayCounts[1];
         // mNowDateIndex is set here as a side effect, so divideProgramListByDate depends on this
         // method having run first for the same configuration.
-        mNowDateIndex = lookBack[0];
+        mNowDateIndex = playBillDayCounts[0];
 
         pairs = new ArrayList<Pair<String, String>>();
         Calendar instance = Calendar.getInstance();

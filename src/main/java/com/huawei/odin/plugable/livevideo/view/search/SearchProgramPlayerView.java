@@ -309,7 +309,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
             //Get playBills by channelId success && failed
             case ILogicChannel.MESSAGE_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS:
                 Logger.d(TAG, "Get playBills by channalId success!");
-                handlerGetChannelsByTypeSuccess(msg);
+                handlerGetProgramsByChannelIdSuccess(msg);
                 break;
             case ILogicChannel.MESSAGE_LIVEVIDEO_GETPROGRAMSBYCHANNELID_FAILED:
                 Logger.d(TAG, "Get playBills by channalId failed!");
@@ -317,7 +317,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
             //Get ContentDetail from banner success && failed
             case ILogicChannel.MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_SUCCESS:
                 Logger.d(TAG, "Get ContentDetail from banner success!");
-                handlerGetChannelLogicFromBannerSuccess(msg);
+                handlerGetChannelDetailFromBannerSuccess(msg);
                 break;
             case ILogicChannel.MESSAGE_FROM_BANNER_LIVEVIDEO_GETPROGRAMSBYCHANNELID_FAILED:
                 Logger.d(TAG, "Get ContentDetail from banner failed!");
@@ -358,13 +358,13 @@ public class SearchProgramPlayerView extends BaseViewProxy {
         LayoutInflater inflater = activity.getLayoutInflater();
         mLlDateList.removeAllViews();
         for (int i = 0; i < dateList.size(); i++) {
-            View dataView = inflater.inflate(R.layout.view_live_weekday_item, mLlDateList, false);
+            View dateItemView = inflater.inflate(R.layout.view_live_weekday_item, mLlDateList, false);
             // The tag holds the position, so the shared click handler can map a tapped item back
             // to its date index.
-            dataView.setTag(i);
-            TextView weekday = (TextView) dataView.findViewById(R.id.tv_live_weekday);
-            TextView date = (TextView) dataView.findViewById(R.id.tv_live_date);
-            View selectView = dataView.findViewById(R.id.view_selected);
+            dateItemView.setTag(i);
+            TextView weekday = (TextView) dateItemView.findViewById(R.id.tv_live_weekday);
+            TextView date = (TextView) dateItemView.findViewById(R.id.tv_live_date);
+            View selectView = dateItemView.findViewById(R.id.view_selected);
             weekday.setText(dateList.get(i).first);
             date.setText(dateList.get(i).second);
             // Only the item at mCurDateIndex is drawn as selected. Its matching bills are supplied
@@ -378,7 +378,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
                 date.setTextColor(ContextCompat.getColor(activity, R.color.c10));
                 selectView.setVisibility(View.GONE);
             }
-            dataView.setOnClickListener(new View.OnClickListener() {
+            dateItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
                     int dateIndex;
@@ -387,7 +387,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
                     doDateClick(dateIndex);
                 }
             });
-            mLlDateList.addView(dataView);
+            mLlDateList.addView(dateItemView);
         }
     }
 
@@ -396,10 +396,10 @@ public class SearchProgramPlayerView extends BaseViewProxy {
         if (null != mLlDateList) {
             mCurDateIndex = index;
             for (int i = 0; i < mLlDateList.getChildCount(); i++) {
-                View dateData = mLlDateList.getChildAt(i);
-                TextView weekday = (TextView)  dateData.findViewById(R.id.tv_live_weekday);
-                TextView date = (TextView) dateData.findViewById(R.id.tv_live_date);
-                View selectView = dateData.findViewById(R.id.view_selected);
+                View dateItemView = mLlDateList.getChildAt(i);
+                TextView weekday = (TextView)  dateItemView.findViewById(R.id.tv_live_weekday);
+                TextView date = (TextView) dateItemView.findViewById(R.id.tv_live_date);
+                View selectView = dateItemView.findViewById(R.id.view_selected);
                 List<PlayBill> playBills = new ArrayList<PlayBill>();
                 // The day's bills are only looked up when a list was received. The adapter keeps
                 // its previous data otherwise.
@@ -440,28 +440,28 @@ public class SearchProgramPlayerView extends BaseViewProxy {
             Logger.d(TAG, "activity is null so that weekdays is not correct,return");
             return null;
         }
-        int[] lookBack;
+        int[] playBillDayCounts;
 
         // The config needs at least two entries. Entry 0 is the number of past days and entry 1
         // the number of future days. An entry that cannot be parsed counts as 0.
         String[] playBillDays = GlobalConfigWrapper.getInstance().getPlayBillDays();
-        lookBack = new int[playBillDays.length];
+        playBillDayCounts = new int[playBillDays.length];
         for (int i = 0; i < playBillDays.length; i++) {
-            lookBack[i] = MathUtils.parseInt(playBillDays[i], 0);
+            playBillDayCounts[i] = MathUtils.parseInt(playBillDays[i], 0);
         }
 
         // 获取当前日期条目位置
-        mNowDateIndex = lookBack[0];
+        mNowDateIndex = playBillDayCounts[0];
 
         List<Pair<String, String>> list = new ArrayList<Pair<String, String>>();
         Calendar instance = Calendar.getInstance();
         long cur = System.currentTimeMillis();
 
         // 按配置取今天及之前的天数，再取之后的天数
-        for (int i = lookBack[0]; i >= 0; i--) {
+        for (int i = playBillDayCounts[0]; i >= 0; i--) {
             addToPairs(list, instance, cur, -i);
         }
-        for (int i = 1; i <= lookBack[1]; i++) {
+        for (int i = 1; i <= playBillDayCounts[1]; i++) {
             addToPairs(list, instance, cur, i);
         }
         return list;
@@ -569,8 +569,8 @@ public class SearchProgramPlayerView extends BaseViewProxy {
         programListViewAdapter
                 .setListViewSelectionListener(new ProgramListViewAdapter.ListViewSelectionListener() {
                     @Override
-                    public void scroolToLiveIndex(int dataType) {
-                        programListView.setSelection(dataType);
+                    public void scroolToLiveIndex(int livePosition) {
+                        programListView.setSelection(livePosition);
                     }
                 });
 
@@ -641,7 +641,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
     /**
      * 返回成功，但是播放列表为空
      */
-    private void handlerGetChannelsByTypeSuccessWithNoPalyList() {
+    private void handlerGetProgramsByChannelIdSuccessWithNoPlayList() {
         // Clearing this flag stops doDateClick from indexing mDividedProgramList, which stays
         // empty in this path.
         hasPlayBillList = false;
@@ -656,12 +656,12 @@ public class SearchProgramPlayerView extends BaseViewProxy {
     /**
      * 频道下所有的节目单成功
      */
-    private void handlerGetChannelsByTypeSuccess(Message msg) {
+    private void handlerGetProgramsByChannelIdSuccess(Message msg) {
         ResultData resultData = (ResultData) msg.obj;
         List<PlayBill> programList = (List<PlayBill>) resultData.getData();
         hasPlayBillList = true;
         if (ArrayUtils.isEmpty(programList)) {
-            handlerGetChannelsByTypeSuccessWithNoPalyList();
+            handlerGetProgramsByChannelIdSuccessWithNoPlayList();
             return;
         }
 
@@ -740,7 +740,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
         }
     }
 
-    private void handlerGetChannelLogicFromBannerSuccess(Message msg) {
+    private void handlerGetChannelDetailFromBannerSuccess(Message msg) {
         ResultData resultData = (ResultData) msg.obj;
         ContentDetailResponse channelResponse = (ContentDetailResponse) resultData.getData();
         List<LogicalChannel> channelList = channelResponse.getChannellist();

@@ -101,7 +101,7 @@ public class SearchListViewAdapter extends BaseAdapter {
             holder.programLogo = (ImageView) convertView.findViewById(R.id.iv_program_logo);
             holder.notStartBg = convertView.findViewById(R.id.view_not_start_bg);
             holder.notStartBg.setVisibility(View.VISIBLE);
-            holder.programName = (TextView) convertView.findViewById(R.id.tv_channel_name);
+            holder.channelName = (TextView) convertView.findViewById(R.id.tv_channel_name);
             holder.currentProgram = (TextView) convertView.findViewById(R.id.tv_current_program);
             holder.playIcon = (ImageView) convertView.findViewById(R.id.play_icon);
             holder.programStartTime = (TextView) convertView.findViewById(R.id.tv_start_time);
@@ -120,7 +120,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 
         LogicalChannel channel = data.getLogicalChannel();
         // A null channel shows an empty name and also skips the charge icon update below.
-        holder.programName.setText((channel == null) ? "" : channel.getName());
+        holder.channelName.setText((channel == null) ? "" : channel.getName());
 
         PlayBill playBill = data.getPlayBill();
         holder.currentProgram.setText(playBill.getName());
@@ -186,7 +186,7 @@ public class SearchListViewAdapter extends BaseAdapter {
     private static class SearchItemHolder {
         ImageView programLogo;
         View notStartBg;
-        TextView programName;
+        TextView channelName;
         TextView currentProgram;
         TextView programStartTime;
         TextView programStartFlag;

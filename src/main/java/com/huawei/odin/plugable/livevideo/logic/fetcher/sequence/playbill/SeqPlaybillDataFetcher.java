@@ -50,17 +50,17 @@ public class SeqPlaybillDataFetcher<T, R> extends BaseSequenceDataFetcher<T, R> 
             // and index 1 the number of days ahead. Entries that are not numbers count as 0,
             // meaning today.
             String[] playBillDays = GlobalConfigWrapper.getInstance().getPlayBillDays();
-            int[] lookBack = new int[playBillDays.length];
+            int[] playBillDayCounts = new int[playBillDays.length];
             for (int i = 0; i < playBillDays.length; i++) {
-                lookBack[i] = parseInt(playBillDays[i]);
+                playBillDayCounts[i] = parseInt(playBillDays[i]);
             }
             Date currentDate = new Date();
             // With entries {"2","1"}, the window runs from two days before today plus "000000" to
             // tomorrow plus "235959", both as yyyyMMddHHmmss strings.
-            String beginTime = DateFormatUtils.format(DateUtils.addDays(currentDate, -lookBack[0]), "yyyyMMdd");
+            String beginTime = DateFormatUtils.format(DateUtils.addDays(currentDate, -playBillDayCounts[0]), "yyyyMMdd");
             beginTime = beginTime + "000000";
             playBillListRequest.setBegintime(beginTime);
-            String endTime = DateFormatUtils.format(DateUtils.addDays(currentDate, lookBack[1]), "yyyyMMdd");
+            String endTime = DateFormatUtils.format(DateUtils.addDays(currentDate, playBillDayCounts[1]), "yyyyMMdd");
             endTime = endTime + "235959";
             playBillListRequest.setEndtime(endTime);
             videoSDKService.send(playBillListRequest, new CallbackBridge() {
