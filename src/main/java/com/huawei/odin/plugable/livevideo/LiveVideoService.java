@@ -58,8 +58,7 @@ public class LiveVideoService implements IServiceLiveVideo {
      */
     @Override
     public ISearchViewProxy createSearchProgramView(Activity activity) {
-        ISearchViewProxy searchProgremView = new SearchProgramView(activity);
-        return searchProgremView;
+        return new SearchProgramView(activity);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class LiveVideoService implements IServiceLiveVideo {
         // category id is stored as null.
         LiveVideoConfig.getInstance().setLiveVideoCategoryId((String) configFetcher.get("cfg_epg_live_category_root_id", this));
         // Only the exact string "1" enables sharing; null or any other value disables it.
-        LiveVideoConfig.getInstance().setShareFlag("1".equals((String) configFetcher.get("cfg_open_live_func_switch", this)));
+        LiveVideoConfig.getInstance().setShareFlag("1".equals(configFetcher.get("cfg_open_live_func_switch", this)));
         // GlobalConfigWrapper getters return null or their defaults until this registration has
         // run.
         GlobalConfigWrapper.getInstance().register(fetcher, this);
@@ -161,7 +160,7 @@ public class LiveVideoService implements IServiceLiveVideo {
             // Value must be a String; any other type throws on the cast.
             LiveVideoConfig.getInstance().setLiveVideoCategoryId((String) value);
         } else if (key.equals("cfg_open_live_func_switch")) { // 直播分享开关
-            LiveVideoConfig.getInstance().setShareFlag("1".equals((String) value));
+            LiveVideoConfig.getInstance().setShareFlag("1".equals(value));
         }
     }
 

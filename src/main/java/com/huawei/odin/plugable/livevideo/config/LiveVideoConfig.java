@@ -112,8 +112,7 @@ public class LiveVideoConfig extends ConfigBase {
      */
     public boolean getShareFlag() {
         // Reads what setShareFlag stored under SHARE_OPEN_FLAG.
-        boolean shareFlag = getBoolean(ConfigKey.SHARE_OPEN_FLAG);
-        return shareFlag;
+        return getBoolean(ConfigKey.SHARE_OPEN_FLAG);
     }
 
     /**
@@ -127,8 +126,7 @@ public class LiveVideoConfig extends ConfigBase {
      * 获取播放器是否使用了SurfaceView
      */
     public boolean getSurfaceViewUsed() {
-        boolean shareFlag = getBooleanWithSP(ConfigKey.SURFACE_VIEW_USED);
-        return shareFlag;
+        return getBooleanWithSP(ConfigKey.SURFACE_VIEW_USED);
     }
 
     /***
@@ -143,8 +141,7 @@ public class LiveVideoConfig extends ConfigBase {
      * 获取是否第一次进入全屏播放页面
      */
     public boolean getFullPlayerGuide() {
-        boolean shareFlag = getBooleanWithSP(ConfigKey.FULL_PLAYER_GUIDE);
-        return shareFlag;
+        return getBooleanWithSP(ConfigKey.FULL_PLAYER_GUIDE);
     }
 
 

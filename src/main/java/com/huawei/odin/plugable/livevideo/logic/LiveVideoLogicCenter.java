@@ -39,17 +39,14 @@ public class LiveVideoLogicCenter extends BaseLogicCenter {
     }
 
     public ILogicChannel getChannelLogic() {
-        ILogicChannel channelLogic = (ILogicChannel) getInstance(ILogicChannel.class);
-        return channelLogic;
+        return (ILogicChannel) getInstance(ILogicChannel.class);
     }
 
     public ILogicUserMgr getUserMgrLogic() {
-        ILogicUserMgr userMgrLogic = (ILogicUserMgr) getInstance(ILogicUserMgr.class);
-        return userMgrLogic;
+        return (ILogicUserMgr) getInstance(ILogicUserMgr.class);
     }
 
     public ILogicSubscribe getSubscribeLogic() {
-        ILogicSubscribe subscribeLogic = (ILogicSubscribe) getInstance(ILogicSubscribe.class);
-        return subscribeLogic;
+        return (ILogicSubscribe) getInstance(ILogicSubscribe.class);
     }
 }

@@ -136,7 +136,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
             // Looked up by the full identifier. An unknown identifier is only logged.
             SeqPlaybillDataFetcher fetcherEntry = mPlaybillDataFetcherMap.get(identifier);
             if(fetcherEntry != null) {
-                List<ChannelData> channelDataList = (List<ChannelData>)fetcherEntry.getFetchedDataList();
+                List<ChannelData> channelDataList = fetcherEntry.getFetchedDataList();
                 updatePlaybillList(channelDataList);
 
                 if(identifier.endsWith("FROM_CACHE")) {
@@ -236,7 +236,7 @@ public class ChannelLogicImpl extends BaseLogic implements ILogicChannel {
             if(existedFetcher.isFetching()) {
                 Logger.d(TAG, "existedFetcher is fetching now!");
             } else {
-                channelDataList = (List<ChannelData>)existedFetcher.getFetchedDataList();
+                channelDataList = existedFetcher.getFetchedDataList();
                 updatePlaybillList(channelDataList);
 
                 // 用于刷新播放列表

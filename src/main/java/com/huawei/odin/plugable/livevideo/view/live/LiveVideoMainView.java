@@ -1121,7 +1121,7 @@ public class LiveVideoMainView extends BaseViewProxy {
         if (dateIndex == -1) {
             dateIndex = mNowDateIndex;
         }
-        LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         mLlDateList.removeAllViews();
         for (int i = 0; i < dateList.size(); i++) {
             View view = inflater.inflate(R.layout.view_live_weekday_item, mLlDateList, false);
@@ -1319,8 +1319,7 @@ public class LiveVideoMainView extends BaseViewProxy {
         // Calendar.MONTH is zero-based, matching months starting with January. Each month string
         // is used as a format pattern that receives the day of month.
         String date = String.format(months[monthIndex], dayOfMonth);
-        Pair<String, String> pair = new Pair<String, String>(weekDay, date);
-        pairs.add(pair);
+        pairs.add(new Pair<String, String>(weekDay, date));
     }
 
     // 以下这个函数和restoreAllParentViews函数，用于屏蔽和回复除播单页面以外的所有界面。

@@ -340,8 +340,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
         String weekDay = weekdays[weekDayIndex - 1];
         // Each month string is a format pattern that takes the day of month as its argument.
         String date = String.format(months[monthIndex], dayOfMonth);
-        Pair<String, String> pair = new Pair<String, String>(weekDay, date);
-        pairs.add(pair);
+        pairs.add(new Pair<String, String>(weekDay, date));
     }
 
     private void initDateView(List<Pair<String, String>> dateList,
@@ -381,10 +380,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
             dateItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
-                    int dateIndex;
-                    dateIndex = (Integer) clickedView.getTag();
-
-                    doDateClick(dateIndex);
+                    doDateClick((Integer) clickedView.getTag());
                 }
             });
             mLlDateList.addView(dateItemView);
@@ -392,9 +388,8 @@ public class SearchProgramPlayerView extends BaseViewProxy {
     }
 
     private void doDateClick(int dateIndex) {
-        int index = dateIndex;
         if (null != mLlDateList) {
-            mCurDateIndex = index;
+            mCurDateIndex = dateIndex;
             for (int i = 0; i < mLlDateList.getChildCount(); i++) {
                 View dateItemView = mLlDateList.getChildAt(i);
                 TextView weekday = (TextView)  dateItemView.findViewById(R.id.tv_live_weekday);
@@ -404,9 +399,9 @@ public class SearchProgramPlayerView extends BaseViewProxy {
                 // The day's bills are only looked up when a list was received. The adapter keeps
                 // its previous data otherwise.
                 if (hasPlayBillList) {
-                    playBills = mDividedProgramList.get(index);
+                    playBills = mDividedProgramList.get(dateIndex);
                 }
-                if (i == index) {
+                if (i == dateIndex) {
                     weekday.setTextColor(ContextCompat.getColor(activity, R.color.c1));
                     date.setTextColor(ContextCompat.getColor(activity, R.color.c1));
                     selectView.setVisibility(View.VISIBLE);
@@ -735,7 +730,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
             mChannelName.setText(channelName);
             Logger.d(TAG, "onFetchData !");
             String channelId = mSearchData.getLogicalChannel().getContentId();
-            mChannelLogic = (LiveVideoLogicCenter.getInstance()).getChannelLogic();
+            mChannelLogic = LiveVideoLogicCenter.getInstance().getChannelLogic();
             mChannelLogic.getProgramsByChannelId(channelId);
         }
     }
@@ -769,7 +764,7 @@ public class SearchProgramPlayerView extends BaseViewProxy {
      * 根据频道ID获取频道详情
      */
     public void fetchChannelData(String channelId) {
-        mChannelLogic = (LiveVideoLogicCenter.getInstance()).getChannelLogic();
+        mChannelLogic = LiveVideoLogicCenter.getInstance().getChannelLogic();
         mChannelLogic.getSearchChannelsDetail(channelId);
     }
 

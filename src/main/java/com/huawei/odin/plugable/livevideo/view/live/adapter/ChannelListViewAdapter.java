@@ -127,8 +127,7 @@ public class ChannelListViewAdapter extends BaseAdapter {
             channelHolder.channelLogo = (ImageView) convertView.findViewById(R.id.iv_channel_pic);
             channelHolder.currentProgram = (TextView) convertView.findViewById(R.id.tv_currentBill);
             channelHolder.nextProgram = (TextView) convertView.findViewById(R.id.tv_nextBill);
-            channelHolder.openProgramList = (View) convertView
-                    .findViewById(R.id.rl_channel_more);
+            channelHolder.openProgramList = convertView.findViewById(R.id.rl_channel_more);
             channelHolder.channelBg = (LinearLayout) convertView.findViewById(R.id.ll_channel_info);
             channelHolder.currentProgramFlag = (ImageView) convertView
                     .findViewById(R.id.iv_current_program);

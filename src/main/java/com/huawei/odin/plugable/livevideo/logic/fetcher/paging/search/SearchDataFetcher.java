@@ -150,7 +150,7 @@ public class SearchDataFetcher extends BasePageDataFetcher {
                 } else {
                     StringBuffer channelStringBuffer = new StringBuffer();
                     for (PlayBill playBill : playbills) {
-                        channelStringBuffer = channelStringBuffer.append(playBill.getChannelid()).append(",");
+                        channelStringBuffer.append(playBill.getChannelid()).append(",");
                     }
                     channelIdParams = channelStringBuffer.toString().substring(0, channelStringBuffer.length() - 1);
                 }
