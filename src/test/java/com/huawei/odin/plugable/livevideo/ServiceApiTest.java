@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 5, 6, 10 and 11 of the plan: the service's API and the logic center, as the host calls them.
+ * The service's API and the logic center, as the host calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceApiTest {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1 to 4 of the plan: the live screen as the host shows it and a user works it. The screen is
+ * The live screen as the host shows it and a user works it. The screen is
  * tall enough for a whole page of channels.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,12 +19,11 @@ import java.util.List;
 
 /**
  * 串行节目单数据拉取类
+ * <p>
+ * Fetcher that takes ready-built PlayBillListRequest items and delivers one
+ * PlaybillListWrapper per request through finishFetchedData.
  */
 public class PlaybillSeqDataFetcher<T, R> extends BaseSequenceDataFetcher<T, R> {
-    /**
-     * Fetcher that takes ready-built PlayBillListRequest items and delivers one
-     * PlaybillListWrapper per request through finishFetchedData.
-     */
     private static final String TAG = "PlaybillSeqDataFetcher";
     protected IServiceVideoSDK mVideoSDKService = (IServiceVideoSDK) Framework.getInstance().findService("videosdk.IServiceVideoSDK");
 

@@ -24,12 +24,11 @@ import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * 串行节目单数据拉取类
+ * <p>
+ * Fetcher that turns each LogicalChannel into a playbill request over a configured day window
+ * and delivers a ChannelData per channel.
  */
 public class SeqPlaybillDataFetcher<T, R> extends BaseSequenceDataFetcher<T, R> {
-    /**
-     * Fetcher that turns each LogicalChannel into a playbill request over a configured day window
-     * and delivers a ChannelData per channel.
-     */
     private static final String TAG = "SeqPlaybillDataFetcher";
     protected IServiceVideoSDK videoSDKService = (IServiceVideoSDK) Framework.getInstance().findService("videosdk.IServiceVideoSDK");
 
